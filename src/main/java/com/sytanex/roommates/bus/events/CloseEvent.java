@@ -1,0 +1,7 @@
+package com.sytanex.roommates.bus.events;
+
+/**
+ * CloseEvent
+ */
+public class CloseEvent {
+}

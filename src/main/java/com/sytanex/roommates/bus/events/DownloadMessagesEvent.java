@@ -1,0 +1,7 @@
+package com.sytanex.roommates.bus.events;
+
+/**
+ * DownloadMessagesEvent
+ */
+public class DownloadMessagesEvent {
+}

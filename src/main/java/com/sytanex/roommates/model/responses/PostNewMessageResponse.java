@@ -1,0 +1,7 @@
+package com.sytanex.roommates.model.responses;
+
+/**
+ * Payload is Void, so the only possible value is null.
+ */
+public class PostNewMessageResponse extends RequestResponse<Void> {
+}
