@@ -48,6 +48,8 @@ import com.viewpagerindicator.CirclePageIndicator
 
 import de.hdodenhof.circleimageview.CircleImageView
 
+import java.util.LinkedList
+
 class CompatibilityDetailActivity: BaseFragmentActivity() {
 
     val pixelUtil = PixelUtil()
@@ -65,6 +67,7 @@ class CompatibilityDetailActivity: BaseFragmentActivity() {
         fun startActivityForResult(context: AppCompatActivity, matchingInfo: UserInformation, bundle: Bundle?, matchId: String?) {
             val intent = Intent(context, CompatibilityDetailActivity::class.java)
             intent.putExtra(EXTRA_MATCH, matchingInfo)
+            intent.putExtra("compatibility", matchId != null)
             matchId?.let {
                 intent.putExtra(EXTRA_MATCH_ID, it)
             }
@@ -416,7 +419,7 @@ class CompatibilityDetailActivity: BaseFragmentActivity() {
             val friendsInterestFragment: InterestAndFriendsFragment = supportFragmentManager.findFragmentById(R.id.fragment_interest) as InterestAndFriendsFragment
             friendsInterestFragment.setFriends(!interest)
 
-            var avatars: List<AvatarElement> = linkedListOf<AvatarElement>()
+            var avatars: List<AvatarElement> = LinkedList<AvatarElement>()
 
 
             if (interest) {

@@ -80,7 +80,7 @@ class FacebookAlbumActivity : BaseFragmentActivity() {
                             val arrayObt = JSONObject(response.rawResponse).getJSONArray("data")
                             var albumsArray = getMessageParser().parseMessage(arrayObt.toString(0),
                                     Array<Album>::class.java)
-                            albumList.adapter = buildAdapter(albumsArray.toLinkedList())
+                            albumList.adapter = buildAdapter(albumsArray.toCollection(LinkedList()))
                             // This passes false even when no albums came back.
                             hideInnerLoading(false)
                         } else {
@@ -115,7 +115,7 @@ class FacebookAlbumActivity : BaseFragmentActivity() {
         super.hideInnerLoading(empty)
     }
 
-    private fun buildAdapter(albums : List<Album>) : AlbumsAdapter {
+    private fun buildAdapter(albums : MutableList<Album>) : AlbumsAdapter {
         return AlbumsAdapter(applicationContext,
                 LayoutInflater.from(this), albums,
                 View.OnClickListener {

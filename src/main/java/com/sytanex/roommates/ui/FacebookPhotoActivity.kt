@@ -57,7 +57,7 @@ class FacebookPhotoActivity : BaseFragmentActivity() {
     }
 
     override fun getMainView(): View? {
-        return findViewById(R.id.list_container) as FrameLayout?
+        return findViewById<FrameLayout>(R.id.list_container)
     }
 
     override fun getLoading(): View? {
@@ -95,7 +95,7 @@ class FacebookPhotoActivity : BaseFragmentActivity() {
                                     .parseMessage(arrayObt.toString(0), Array<Photo>::class.java)
                             // A new adapter replaces the empty one set in onCreate instead of
                             // filling that list.
-                            photoGrid.adapter = buildAdapter(photosArray.toLinkedList())
+                            photoGrid.adapter = buildAdapter(photosArray.toCollection(LinkedList()))
                             hideInnerLoading(false)
                         } else {
                             Toast.makeText(this@FacebookPhotoActivity, R.string.network_error,
@@ -105,7 +105,7 @@ class FacebookPhotoActivity : BaseFragmentActivity() {
                 }).executeAsync()
     }
 
-    private fun buildAdapter(photos: List<Photo>): PhotosAdapter {
+    private fun buildAdapter(photos: MutableList<Photo>): PhotosAdapter {
         return PhotosAdapter(getApplicationContext(), LayoutInflater.from(this), photos, object : View.OnClickListener {
             override fun onClick(v: View) {
                 // The clicked view's tag must be a Photo; any other tag throws ClassCastException.

@@ -95,9 +95,9 @@ class AlbumsAdapter(
 
     class AlbumViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        val rootContainer = view.findViewById(R.id.root_container) as FrameLayout
-        val image = view.findViewById(R.id.image) as ImageView
-        val name = view.findViewById(R.id.name) as TextView
+        val rootContainer = view.findViewById<FrameLayout>(R.id.root_container)
+        val image = view.findViewById<ImageView>(R.id.image)
+        val name = view.findViewById<TextView>(R.id.name)
 
     }
 }

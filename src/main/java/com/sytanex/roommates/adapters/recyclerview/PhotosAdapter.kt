@@ -26,8 +26,8 @@ class PhotosAdapter(
     val accessToken = AccessToken.getCurrentAccessToken().token
 
     class PhotoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val rootContainer = view.findViewById(R.id.root_container) as CardView
-        val image = view.findViewById(R.id.image) as ImageView
+        val rootContainer = view.findViewById<CardView>(R.id.root_container)
+        val image = view.findViewById<ImageView>(R.id.image)
     }
 
     override fun onBindViewHolder(generalHolder: RecyclerView.ViewHolder?, position: Int) {

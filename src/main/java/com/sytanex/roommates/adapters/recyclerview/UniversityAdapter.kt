@@ -9,8 +9,6 @@ import android.widget.TextView
 import com.sytanex.roommates.R
 import com.sytanex.roommates.model.University
 
-import kotlinx.android.synthetic.main.element_location.view.*
-
 class UniversityAdapter(val inflater: LayoutInflater,
                         val universities: MutableList<com.sytanex.roommates.model.University>,
                         val onClickListener: View.OnClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -52,7 +50,7 @@ class UniversityAdapter(val inflater: LayoutInflater,
     }
 
     class UniversityViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val rootContainer = view.root_container
-        val text: TextView = view.text
+        val rootContainer = view.findViewById<View>(R.id.root_container)
+        val text: TextView = view.findViewById<TextView>(R.id.text)
     }
 }

@@ -14,7 +14,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import com.android.volley.Response
-import com.google.common.eventbus.Subscribe
+import com.squareup.otto.Subscribe
 import com.sytanex.roommates.BaseFragmentActivity
 import com.sytanex.roommates.R
 import com.sytanex.roommates.adapters.recyclerview.CompatibilitiesAdapter
@@ -202,7 +202,7 @@ class CompatibilitiesFragment : BaseFragment(), OnStartDragListener {
         downloadData()
     }
 
-    private fun buildAdapter(matches: List<Match>): RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private fun buildAdapter(matches: MutableList<Match>): RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Falls back to an empty id when no profile or id is loaded.
         val myId = if (getDbManager()?.myProfile != null && getDbManager()?.myProfile?.id != null) getDbManager()?.myProfile?.id!! else ""
 

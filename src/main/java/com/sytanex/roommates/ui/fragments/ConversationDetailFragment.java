@@ -34,6 +34,7 @@ import com.sytanex.roommates.model.ConversationInfoWithMessages;
 import com.sytanex.roommates.model.Member;
 import com.sytanex.roommates.model.Message;
 import com.sytanex.roommates.model.responses.GetConversationDetailResponse;
+import com.sytanex.roommates.model.responses.PostNewMessageResponse;
 import com.sytanex.roommates.network.CreateNewConversationRequest;
 import com.sytanex.roommates.network.DefaultErrorListener;
 import com.sytanex.roommates.network.GetConversationDetailRequest;
@@ -332,9 +333,9 @@ public class ConversationDetailFragment extends BaseFragment {
         PostNewMessageRequest postNewMessageRequest = new PostNewMessageRequest(
                 dbManager.getToken(),
                 conversationId, messageText.getText().toString(),
-                new Response.Listener<Object>() {
+                new Response.Listener<PostNewMessageResponse>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(PostNewMessageResponse response) {
                         created = true;
                         downloadMessages(true);
                     }

@@ -159,7 +159,7 @@ public class MessagesFragment extends BaseFragment implements OnStartDragListene
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.messages, menu);
     }
 
     @Override

@@ -470,9 +470,8 @@ public class SelectRoommatesFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 int[] location = new int[2];
                 v.getLocationInWindow(location);
-                String id = matchingInfo.getId();
                 CompatibilityDetailActivity.startActivityForResult(selectRoommatesFragment.activity,
-                        matchingInfo, bundle, id);
+                        matchingInfo, bundle, null);
             }
         }
     }

@@ -57,14 +57,14 @@ class MatchHappenedDialogFragment : BaseDialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // onCreateView always returns an inflated view, so the view exists by the time this runs.
-        val myPicture = view!!.findViewById(R.id.my_picture) as CircleImageView
-        val otherPicture = view!!.findViewById(R.id.other_picture) as CircleImageView
-        val description = view!!.findViewById(R.id.description) as TextView
+        val myPicture = view!!.findViewById<CircleImageView>(R.id.my_picture)
+        val otherPicture = view!!.findViewById<CircleImageView>(R.id.other_picture)
+        val description = view!!.findViewById<TextView>(R.id.description)
         val name = arguments!!.getString("name")
         val user = arguments!!.getSerializable("user") as UserInformation
         val userId = arguments!!.getString("userId")
         description.text = getString(R.string.match_ok, name)
-        val sendMessage = view!!.findViewById(R.id.send_message_button) as Button
+        val sendMessage = view!!.findViewById<Button>(R.id.send_message_button)
         // The dialog is closed first, then the conversation is fetched or created through the
         // hosting activity.
         sendMessage.setOnClickListener {

@@ -56,7 +56,7 @@ class ShareDialogFragment : BaseDialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val shareButton = view!!.findViewById(R.id.share_button) as Button
+        val shareButton = view!!.findViewById<Button>(R.id.share_button)
         shareButton.setOnClickListener {
             dismiss()
             val sendIntent: Intent = Intent()
@@ -69,7 +69,7 @@ class ShareDialogFragment : BaseDialogFragment() {
             PreferenceUtil.setNextShare(activity, SHOW_EVERY_SHARED)
         }
 
-        val buttonCancel = view!!.findViewById(R.id.close_button) as TextView
+        val buttonCancel = view!!.findViewById<TextView>(R.id.close_button)
         buttonCancel.setOnClickListener {
             dismiss()
             PreferenceUtil.setNextShare(activity, SHOW_EVERY)

@@ -1,0 +1,20 @@
+package com.sytanex.roommates.model;
+
+import java.io.Serializable;
+
+public class CommonInterest implements Serializable {
+
+    /**
+     * Facebook id.
+     */
+    private String uid;
+    private String name;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,113 @@
+package com.sytanex.roommates;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Intent;
+
+import com.facebook.AccessToken;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubbackend.StubBackend;
+
+/**
+ * Plays Android's part for the tests and the start command: runs the stub backend, starts the
+ * activities and services the app asks for, and hands results back to the caller.
+ */
+public class Host {
+    public final StubBackend backend;
+
+    public Host() throws Exception {
+        backend = StubBackend.start();
+        System.setProperty("roommates.backend", backend.baseUrl());
+        System.clearProperty("roommates.facebook.account");
+        AccessToken.setCurrentAccessToken(null);
+    }
+
+    public void stop() {
+        backend.stop();
+        System.clearProperty("roommates.backend");
+        System.clearProperty("roommates.facebook.account");
+    }
+
+    public void signInAs(String facebookUid) {
+        System.setProperty("roommates.facebook.account", facebookUid);
+    }
+
+    /** Runs the main looper, with real time passing for the network threads, until cond holds. */
+    public static void idleUntil(BooleanSupplier cond) {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for a while of real time, for answers that change nothing visible. */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Lets delayed main-looper work (such as postDelayed) come due. */
+    public static void advance(Duration duration) {
+        shadowOf(getMainLooper()).idleFor(duration);
+    }
+
+    public static <A extends Activity> A launch(Class<A> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Starts the activity that from asked for last, as Android would; null if none. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return launch(cls, intent);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Hands the result of a finished activity back to the one that started it for a result. */
+    public static void deliverResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Runs the services the app has started so far, each to its end. */
+    public static void runStartedServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(cls)) {
+                Service service = Robolectric.buildService(cls.asSubclass(Service.class), intent).create().get();
+                java.lang.reflect.Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                handle.setAccessible(true);
+                handle.invoke(service, intent);
+            }
+        }
+    }
+}
