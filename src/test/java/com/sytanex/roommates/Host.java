@@ -10,6 +10,8 @@ import android.app.Service;
 import android.content.Intent;
 
 import com.facebook.AccessToken;
+import com.sytanex.roommates.ui.SplashScreenActivity;
+import com.sytanex.roommates.util.PreferenceUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +43,22 @@ public class Host {
 
     public void signInAs(String facebookUid) {
         System.setProperty("roommates.facebook.account", facebookUid);
+    }
+
+    /**
+     * From the launcher, signs in as facebookUid through the sign-in screen, takes the wizard as
+     * done, and returns the main screen that opens.
+     */
+    public MainActivity startSignedIn(String facebookUid) {
+        signInAs(facebookUid);
+        SplashScreenActivity splash = launch(SplashScreenActivity.class, null);
+        Activity login = follow(splash);
+        idleUntil(login::isFinishing);
+        PreferenceUtil.storeWizardOpen(splash, true);
+        deliverResult(splash, login);
+        MainActivity main = (MainActivity) follow(splash);
+        idleUntil(() -> main.getDbManager().getMyProfile() != null);
+        return main;
     }
 
     /** Runs the main looper, with real time passing for the network threads, until cond holds. */
