@@ -360,8 +360,8 @@ public class ProfileFragment extends SaveProfileFragment {
 
   /**
    * Fills at most six slots. URLs past the sixth are ignored. Each filled slot stores its URL as
-   * the delete view's tag and its parent's tag. The remaining slots are painted grey and their
-   * delete tag is cleared.
+   * the delete view's tag and its parent's tag. The remaining slots are painted grey and both
+   * tags are cleared.
    */
   private void loadPhotos() {
     List<String> pictures = dbManager.getMyProfile().getPictureUrls();
@@ -382,6 +382,7 @@ public class ProfileFragment extends SaveProfileFragment {
       ImageView profile = (ImageView) photoList.get(l).findViewById(R.id.profile);
       ImageView delete = (ImageView) photoList.get(l).findViewById(R.id.delete_photo);
       delete.setTag(null);
+      ((View) profile.getParent()).setTag(null);
       profile.setImageResource(R.color.status_grey);
     }
   }

@@ -87,7 +87,7 @@ public class SlidingMenuFragment extends BaseFragment {
 		ButterKnife.inject(this, view);
 
 		// The order of the list from configureDrawers fixes the positions handled in changePage
-		// and the getItem(4) index in updateMatchesCount. Reordering it moves both.
+		// and the getItem(5) index in updateMatchesCount. Reordering it moves both.
 		drawerAdapter = new DrawerAdapter(activity,
 				R.layout.element_drawer, R.id.text, configureDrawers());
 
@@ -184,7 +184,7 @@ public class SlidingMenuFragment extends BaseFragment {
 						public void onResponse(GetMatchesCountResponse response) {
 							int recent = response.getResult().getRecent();
 							dbManager.setRecent(recent);
-							((DrawerElement) drawerAdapter.getItem(4))
+							((DrawerElement) drawerAdapter.getItem(5))
 									.setNumber(recent);
 							drawerAdapter.notifyDataSetChanged();
 							getBus().post(new UpdateRecentMatchesEvent());
