@@ -14,7 +14,9 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.sytanex.roommates.bus.events.LoginDoneEvent;
 import com.sytanex.roommates.bus.events.LoginEvent;
+import com.squareup.otto.Subscribe;
 
 import java.util.Arrays;
 
@@ -84,13 +86,19 @@ public class LoginActivity extends BaseFragmentActivity {
     }
 
     /**
-     * The profile is fetched by the screens that follow, so only the result is handed back here.
+     * The profile is fetched first (BaseFragmentActivity.onLogin), so the screens that follow, the
+     * first-run wizard among them, start from it; LoginDoneEvent then hands the result back.
      */
     @Override
     public void onLogin(LoginEvent loginEvent) {
         if (loginEvent.isSuccess()) {
-            setResult(RESULT_OK);
-            finish();
+            super.onLogin(loginEvent);
         }
+    }
+
+    @Subscribe
+    public void loginDone(LoginDoneEvent loginDoneEvent) {
+        setResult(RESULT_OK);
+        finish();
     }
 }
