@@ -13,6 +13,9 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
+
+import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.Optional;
 
@@ -225,6 +228,16 @@ public class BaseFragmentActivity extends AppCompatActivity implements LoginList
         if (selector != null && name.equals(barName)) {
             selector.setOnClickListener(null);
         }
+    }
+
+    /**
+     * Content of a screen that hosts one fragment: the toolbar over that fragment.
+     */
+    protected void setContentFragment(Fragment fragment) {
+        setContentView(R.layout.activity_conversation);
+        ButterKnife.inject(this);
+        setToolbar();
+        getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, fragment).commit();
     }
 
     /**

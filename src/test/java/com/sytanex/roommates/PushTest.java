@@ -74,7 +74,8 @@ public class PushTest {
         }
 
         Host.launch(SplashScreenActivity.class, null);
-        Host.idleUntil(() -> giulia.authTokens.size() == 2);
+        Host.idleUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        assertEquals(2, giulia.authTokens.size());
         assertEquals(RegistrationIntentService.class.getName(),
                 shadowOf(app).peekNextStartedService().getComponent().getClassName());
         Host.runStartedServices();

@@ -2,12 +2,8 @@ package com.sytanex.roommates.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-
-import butterknife.ButterKnife;
 
 import com.sytanex.roommates.BaseFragmentActivity;
-import com.sytanex.roommates.R;
 import com.sytanex.roommates.ui.fragments.CompatibilitiesFragment;
 
 /**
@@ -23,12 +19,6 @@ public class CompatibilitiesActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_conversation);
-        ButterKnife.inject(this);
-        setToolbar();
-
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.mainContainer, new CompatibilitiesFragment());
-        fragmentTransaction.commit();
+        setContentFragment(new CompatibilitiesFragment());
     }
 }

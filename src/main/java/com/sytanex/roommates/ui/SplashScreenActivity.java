@@ -2,13 +2,9 @@ package com.sytanex.roommates.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-
-import butterknife.ButterKnife;
 
 import com.sytanex.roommates.BaseFragmentActivity;
 import com.sytanex.roommates.MainActivity;
-import com.sytanex.roommates.R;
 import com.sytanex.roommates.ui.fragments.SplashFragment;
 import com.sytanex.roommates.util.PreferenceUtil;
 
@@ -21,12 +17,7 @@ public class SplashScreenActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_conversation);
-        ButterKnife.inject(this);
-        setToolbar();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.mainContainer, new SplashFragment());
-        fragmentTransaction.commit();
+        setContentFragment(new SplashFragment());
 
         boolean logged = getDbManager().getToken() != null;
         // Opens LoginActivity when no token is stored, or signs in again with a current

@@ -1,9 +1,6 @@
 package com.sytanex.roommates.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-
-import butterknife.ButterKnife;
 
 import com.sytanex.roommates.BaseFragmentActivity;
 import com.sytanex.roommates.R;
@@ -18,13 +15,7 @@ public class WhereAmILookingActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_conversation);
-        ButterKnife.inject(this);
-        setToolbar();
-
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.mainContainer, new WhereAmILookingFragment());
-        fragmentTransaction.commit();
+        setContentFragment(new WhereAmILookingFragment());
     }
 
     /**

@@ -1,12 +1,8 @@
 package com.sytanex.roommates.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-
-import butterknife.ButterKnife;
 
 import com.sytanex.roommates.BaseFragmentActivity;
-import com.sytanex.roommates.R;
 import com.sytanex.roommates.ui.fragments.WhoAmILookingFragment;
 
 /**
@@ -17,12 +13,6 @@ public class WhoAmILookingActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_conversation);
-        ButterKnife.inject(this);
-        setToolbar();
-
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.mainContainer, new WhoAmILookingFragment());
-        fragmentTransaction.commit();
+        setContentFragment(new WhoAmILookingFragment());
     }
 }
