@@ -638,12 +638,6 @@ public class State {
         if (members.size() < 2) {
             throw new Failure(422, "member_ids missing");
         }
-        for (Conversation conversation : conversations) {
-            if (new HashSet<>(conversation.members).equals(members)) {
-                conversation.archived.remove(me);
-                return conversation;
-            }
-        }
         Conversation conversation = new Conversation(newId(), me);
         conversation.members.add(me);
         for (Person person : members) {
