@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.sytanex.roommates.ui.SplashScreenActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,48 +31,46 @@ import java.util.Deque;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
+    private final String account = System.getProperty("roommates.facebook.account");
+
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void start() throws Exception {
-        String account = System.getProperty("roommates.facebook.account");
-        Host host = new Host();
         if (account != null && !account.isEmpty()) {
             host.signInAs(account);
         }
-        try {
-            Deque<Activity> stack = new ArrayDeque<>();
-            stack.push(Host.launch(SplashScreenActivity.class, null));
-            long quietSince = System.currentTimeMillis();
-            while (System.currentTimeMillis() - quietSince < 3000) {
-                shadowOf(getMainLooper()).idle();
-                Host.runStartedServices();
-                Activity top = stack.peek();
-                Activity next = Host.follow(top);
-                if (next != null) {
-                    stack.push(next);
-                    quietSince = System.currentTimeMillis();
-                } else if (top.isFinishing() && stack.size() > 1) {
-                    stack.pop();
-                    Host.deliverResult(stack.peek(), top);
-                    quietSince = System.currentTimeMillis();
-                } else if (top.isFinishing()) {
-                    break;
-                }
-                Thread.sleep(20);
+        Deque<Activity> stack = new ArrayDeque<>();
+        stack.push(Host.launch(SplashScreenActivity.class, null));
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 3000) {
+            shadowOf(getMainLooper()).idle();
+            Host.runStartedServices();
+            Activity top = stack.peek();
+            Activity next = Host.follow(top);
+            if (next != null) {
+                stack.push(next);
+                quietSince = System.currentTimeMillis();
+            } else if (top.isFinishing() && stack.size() > 1) {
+                stack.pop();
+                Host.deliverResult(stack.peek(), top);
+                quietSince = System.currentTimeMillis();
+            } else if (top.isFinishing()) {
+                break;
             }
-            Activity open = stack.peek();
-            System.out.println("Screen open: " + open.getClass().getSimpleName());
-            View root = open.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File out = new File("target/screenshots/" + open.getClass().getSimpleName() + ".png");
-            out.getParentFile().mkdirs();
-            try (FileOutputStream os = new FileOutputStream(out)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-            }
-            System.out.println("Screenshot: " + out.getAbsolutePath());
-        } finally {
-            host.stop();
+            Thread.sleep(20);
         }
+        Activity open = stack.peek();
+        System.out.println("Screen open: " + open.getClass().getSimpleName());
+        View root = open.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/screenshots/" + open.getClass().getSimpleName() + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        System.out.println("Screenshot: " + out.getAbsolutePath());
     }
 }

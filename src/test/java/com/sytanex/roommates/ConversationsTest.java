@@ -23,8 +23,8 @@ import com.sytanex.roommates.network.PostLikeRequest;
 import com.sytanex.roommates.ui.ConversationDetailActivity;
 import com.sytanex.roommates.ui.NewConversationActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,18 +38,13 @@ import stubbackend.State;
 @RunWith(RobolectricTestRunner.class)
 public class ConversationsTest {
     private static final String EXTRA_CONVERSATIONID = ConversationDetailActivity.Companion.getEXTRA_CONVERSATIONID();
-    private Host host;
+    @Rule
+    public final Host host = new Host();
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        host = new Host();
         main = host.startSignedIn("10001");
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     @Test

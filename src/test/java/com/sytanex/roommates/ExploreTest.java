@@ -24,8 +24,8 @@ import com.sytanex.roommates.ui.fragments.SelectRoommatesFragment;
 import com.sytanex.roommates.ui.widget.Cards;
 import com.sytanex.roommates.util.PreferenceUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,18 +41,13 @@ import stubbackend.State;
 /** J4 explore candidates, J5 candidate detail, J6 matches. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreTest {
-    private Host host;
+    @Rule
+    public final Host host = new Host();
     private State state;
 
     @Before
     public void setUp() throws Exception {
-        host = new Host();
         state = host.backend.state();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     private static Cards cardsShown(MainActivity main) {

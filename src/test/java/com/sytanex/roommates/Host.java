@@ -13,6 +13,7 @@ import com.facebook.AccessToken;
 import com.sytanex.roommates.ui.SplashScreenActivity;
 import com.sytanex.roommates.util.PreferenceUtil;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,20 +23,22 @@ import java.util.function.BooleanSupplier;
 import stubbackend.StubBackend;
 
 /**
- * Plays Android's part for the tests and the start command: runs the stub backend, starts the
+ * A test rule that plays Android's part for the tests and the start command: runs the stub backend, starts the
  * activities and services the app asks for, and hands results back to the caller.
  */
-public class Host {
-    public final StubBackend backend;
+public class Host extends ExternalResource {
+    public StubBackend backend;
 
-    public Host() throws Exception {
+    @Override
+    protected void before() throws Exception {
         backend = StubBackend.start();
         System.setProperty("roommates.backend", backend.baseUrl());
         System.clearProperty("roommates.facebook.account");
         AccessToken.setCurrentAccessToken(null);
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         backend.stop();
         System.clearProperty("roommates.backend");
         System.clearProperty("roommates.facebook.account");

@@ -16,8 +16,7 @@ import com.sytanex.roommates.ui.fragments.MessagesFragment;
 import com.sytanex.roommates.ui.fragments.SelectRoommatesFragment;
 import com.sytanex.ui.widget.RangeSlidingPaneLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,8 @@ import java.time.Duration;
 /** J3: the main screen and its drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new Host();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void drawerShowsProfileAndMatchesAndSwitchesPages() {

@@ -30,8 +30,7 @@ import com.sytanex.roommates.network.PostMatchReadRequest;
 import com.sytanex.roommates.network.PostNewMessageRequest;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,19 +40,10 @@ import java.util.Arrays;
 /** Rules of the network layer that the jobs rest on: the app's requests on its own queue. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkRulesTest {
-    private Host host;
+    @Rule
+    public final Host host = new Host();
     private RequestQueue queue;
     private Object answer;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new Host();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
 
     /** Signs uid in through the app's sign-in screen; returns the session token it stored. */
     private String signIn(String uid) {

@@ -27,8 +27,7 @@ import com.sytanex.roommates.ui.fragments.ProfileFragment;
 import com.sytanex.roommates.ui.fragments.WhereAmILookingFragment;
 import com.sytanex.roommates.util.PathOperationUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,17 +46,8 @@ import stubbackend.State;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ProfileTest {
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new Host();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void profileEditsAndFacebookPhotoAreSavedOnLeaving() {

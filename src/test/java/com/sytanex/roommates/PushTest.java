@@ -28,8 +28,7 @@ import com.sytanex.roommates.ui.fragments.SelectRoommatesFragment;
 import com.sytanex.roommates.ui.fragments.dialogs.MatchHappenedDialogFragment;
 import com.sytanex.roommates.util.PreferenceUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,18 +46,9 @@ import stubbackend.State;
 /** J14: push messages; J15: push registration. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-    private Host host;
+    @Rule
+    public final Host host = new Host();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        host = new Host();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
 
     @Test
     public void signInRegistersThePushTokenOnce() throws Exception {

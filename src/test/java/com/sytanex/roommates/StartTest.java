@@ -14,8 +14,7 @@ import com.sytanex.roommates.ui.FirstWizardActivity;
 import com.sytanex.roommates.ui.SplashScreenActivity;
 import com.sytanex.roommates.util.PreferenceUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +26,8 @@ import stubbackend.State;
 /** J1: start and sign in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new Host();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void firstSignInStoresTokenAndOpensWizard() throws Exception {

@@ -26,8 +26,7 @@ import com.sytanex.roommates.ui.fragments.WhoAmILookingFragment;
 import com.sytanex.roommates.ui.widget.RangeSeekBar;
 import com.sytanex.roommates.util.PreferenceUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,17 +37,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class WizardTest {
     private static final String ABOUT = "Nursing student, early riser, I love cooking for my flatmates.";
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new Host();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void firstRunWizardSendsProfileAndOpensMain() throws Exception {
