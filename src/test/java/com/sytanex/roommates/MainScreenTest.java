@@ -12,7 +12,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sytanex.roommates.ui.fragments.CompatibilitiesFragment;
 import com.sytanex.roommates.ui.fragments.MessagesFragment;
+import com.sytanex.roommates.ui.fragments.ProfileFragment;
+import com.sytanex.roommates.ui.fragments.WhatAmILookingFragment;
+import com.sytanex.roommates.ui.fragments.WhereAmILookingFragment;
+import com.sytanex.roommates.ui.fragments.WhoAmILookingFragment;
 import com.sytanex.roommates.ui.fragments.SelectRoommatesFragment;
 import com.sytanex.ui.widget.RangeSlidingPaneLayout;
 
@@ -46,6 +51,12 @@ public class MainScreenTest {
         shadowOf(drawer).performItemClick(7);
         assertTrue(page(main) instanceof MessagesFragment);
         assertFalse(settle(main).isOpen());
+        Class<?>[] pages = {ProfileFragment.class, WhoAmILookingFragment.class, WhatAmILookingFragment.class,
+                WhereAmILookingFragment.class, SelectRoommatesFragment.class, CompatibilitiesFragment.class};
+        for (int position = 1; position <= pages.length; position++) {
+            shadowOf(drawer).performItemClick(position);
+            assertTrue(pages[position - 1].isInstance(page(main)));
+        }
 
         row(drawer, 8).performClick();
         Intent share = shadowOf(main).getNextStartedActivity();
