@@ -628,7 +628,7 @@ public class State {
         throw new Failure(404, "conversation not found");
     }
 
-    /** The conversation of the caller and these members: the one they have, or a new one. */
+    /** A new conversation of the caller and these members, even where they have one already. */
     Conversation createConversation(Person me, List<String> memberIds) {
         Set<Person> members = new HashSet<>();
         members.add(me);
@@ -735,15 +735,6 @@ public class State {
 
     void registerDevice(Person person, JsonObject body) {
         String token = string(body, "token");
-        if (token == null) {
-            token = string(body, "registration_id");
-        }
-        for (Map.Entry<String, JsonElement> entry : body.entrySet()) {
-            if (token == null && entry.getValue().isJsonPrimitive() && entry.getValue().getAsJsonPrimitive().isString()
-                    && !entry.getKey().equals("platform")) {
-                token = entry.getValue().getAsString();
-            }
-        }
         if (token == null || token.isEmpty()) {
             throw new Failure(422, "token missing");
         }

@@ -2,7 +2,8 @@
  * Stand-in for the app's backend, which can't be had: a small HTTP server on 127.0.0.1 and a free
  * port that answers the app API under /api/ (envelope {"result": ..., "errors": [...]}) and, under
  * /graph/, the Graph part that the Facebook stand-in signs in with and reads albums and photos
- * from. Its state lives in memory (State), seeded from /stub-data.json on the class path.
+ * from, with the pictures of people and photos as plain one-colour PNGs. Its state lives in
+ * memory (State), seeded from /stub-data.json on the class path.
  */
 package stubbackend;
 
@@ -15,6 +16,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -29,8 +33,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class StubBackend {
+
+    private static final Pattern PICTURE = Pattern.compile("/graph/(?:photo/([^/]+)\\.png|([^/]+)/picture)");
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -50,7 +60,11 @@ public class StubBackend {
         });
         server.setExecutor(executor);
         server.createContext("/api/", exchange -> handle(exchange, false));
-        server.createContext("/graph/", exchange -> handle(exchange, true));
+        server.createContext("/graph/", exchange -> {
+            if (!picture(exchange)) {
+                handle(exchange, true);
+            }
+        });
         server.start();
     }
 
@@ -105,6 +119,34 @@ public class StubBackend {
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
         }
+    }
+
+    /**
+     * Answers GET graph/{facebook_uid}/picture and graph/photo/{id}.png with a small PNG of one
+     * colour, its hue computed from the id, so that people and photos tell apart; false for any
+     * other request.
+     */
+    private static boolean picture(HttpExchange exchange) throws IOException {
+        Matcher matcher = PICTURE.matcher(exchange.getRequestURI().getPath().replaceAll("/+", "/"));
+        if (!exchange.getRequestMethod().equals("GET") || !matcher.matches()) {
+            return false;
+        }
+        String id = matcher.group(1) != null ? matcher.group(1) : matcher.group(2);
+        int rgb = Color.HSBtoRGB((float) (id.hashCode() * 0.618033988749895 % 1), 0.6f, 0.85f);
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream stream = exchange.getResponseBody()) {
+            png.writeTo(stream);
+        }
+        return true;
     }
 
     private static Map<String, String> parseForm(String form) {

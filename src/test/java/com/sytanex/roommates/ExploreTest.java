@@ -1,5 +1,6 @@
 package com.sytanex.roommates;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -89,8 +91,22 @@ public class ExploreTest {
         assertEquals(View.GONE, main.findViewById(R.id.buttons).getVisibility());
         assertFalse(state.likes(state.person("1"), state.person("4")));
 
+        assertNotNull(explore.getChildFragmentManager().findFragmentByTag("shareDialog"));
+        // Leaving the app (Home) saves the state before the stop that closes the dialog.
+        controller(main).pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(getMainLooper()).idle();
+        assertNull(explore.getChildFragmentManager().findFragmentByTag("shareDialog"));
+    }
+
+    @Test
+    public void closingTheShareDialogPutsItOffForTenSwipes() {
+        MainActivity main = host.startSignedIn("10001");
+        PreferenceUtil.setNextShare(main, 0);
+        cardsShown(main);
+        main.findViewById(R.id.love_button).performClick();
+        animate();
+        Fragment explore = main.getSupportFragmentManager().findFragmentById(R.id.container);
         Fragment share = explore.getChildFragmentManager().findFragmentByTag("shareDialog");
-        assertNotNull(share);
         share.getView().findViewById(R.id.close_button).performClick();
         assertEquals(10, PreferenceUtil.getNextShare(main));
     }
@@ -217,10 +233,13 @@ public class ExploreTest {
         return ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.favorite).getActionView();
     }
 
-    @SuppressWarnings("unchecked")
+    /** The controller that plays Android's part for the activity. */
+    private static ActivityController<Activity> controller(Activity activity) {
+        return ReflectionHelpers.getField(shadowOf(activity), "controller");
+    }
+
     private static void returnTo(Activity activity) {
-        ActivityController<Activity> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
-        controller.pause().stop().restart().resume();
+        controller(activity).pause().stop().restart().resume();
     }
 
     @Test

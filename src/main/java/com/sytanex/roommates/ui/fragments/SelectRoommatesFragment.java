@@ -286,11 +286,11 @@ public class SelectRoommatesFragment extends BaseFragment {
         getRequestQueue().cancelAll(TAG);
         clearBar(TAG);
         if (matchDialogFragment != null) {
-            matchDialogFragment.dismiss();
+            matchDialogFragment.dismissAllowingStateLoss();
             matchDialogFragment = null;
         }
         if (shareDialogFragment != null) {
-            shareDialogFragment.dismiss();
+            shareDialogFragment.dismissAllowingStateLoss();
             shareDialogFragment = null;
         }
         dbManager.setOnMatchScreen(false);

@@ -17,7 +17,6 @@ public class RangeSeekBar<T extends Number> extends ImageView {
     private static final int MIN_THUMB = 1;
     private static final int MAX_THUMB = 2;
 
-    private final T absoluteMin;
     private final double min;
     private final double max;
     private double selectedMin;
@@ -35,7 +34,6 @@ public class RangeSeekBar<T extends Number> extends ImageView {
 
     public RangeSeekBar(T absoluteMin, T absoluteMax, Context context) {
         super(context);
-        this.absoluteMin = absoluteMin;
         min = absoluteMin.doubleValue();
         max = absoluteMax.doubleValue();
         selectedMin = min;
@@ -163,13 +161,6 @@ public class RangeSeekBar<T extends Number> extends ImageView {
 
     @SuppressWarnings("unchecked")
     private T toNumber(double value) {
-        if (absoluteMin instanceof Integer) {
-            return (T) Integer.valueOf((int) Math.round(value));
-        } else if (absoluteMin instanceof Long) {
-            return (T) Long.valueOf(Math.round(value));
-        } else if (absoluteMin instanceof Float) {
-            return (T) Float.valueOf((float) value);
-        }
-        return (T) Double.valueOf(value);
+        return (T) Integer.valueOf((int) Math.round(value));
     }
 }
