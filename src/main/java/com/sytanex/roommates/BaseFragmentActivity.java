@@ -103,10 +103,12 @@ public class BaseFragmentActivity extends AppCompatActivity implements LoginList
     }
 
     /**
-     * Needs getLoading() overridden to return a view, since the default returns null.
+     * Needs getLoading() overridden to return a view, since the default returns null. The view is
+     * made visible again and the listener of an earlier hideInnerLoading is dropped.
      */
     protected void showLoading() {
-        getLoading().animate().alpha(1).start();
+        getLoading().setVisibility(View.VISIBLE);
+        getLoading().animate().alpha(1).setListener(null).start();
     }
 
     /**
@@ -252,10 +254,11 @@ public class BaseFragmentActivity extends AppCompatActivity implements LoginList
     }
 
     protected void showProgress() {
+        hideProgress();
         progressDialog = new ProgressDialog(this, R.style.progressTheme);
         // The user cannot dismiss it, so hideProgress() must be called.
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
     }
 
@@ -269,6 +272,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements LoginList
 
     @Override
     protected void onDestroy() {
+        hideProgress();
         activityGraph = null;
         // After this, getBus() returns a NullBus, so late posts are dropped.
         bus = null;

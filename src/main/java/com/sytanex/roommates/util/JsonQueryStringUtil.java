@@ -68,7 +68,7 @@ public class JsonQueryStringUtil {
                                     // position, as key[i][innerKey]=value, and inner arrays as
                                     // key[i][innerKey][]=value.
                                     stringBuilder.append(key).append("[" + i + "][")
-                                            .append(innerKey).append("]").append("=").append(innerElement)
+                                            .append(innerKey).append("]").append("=").append(encodeString(innerElement))
                                             .append("&");
                                 }
                                 else if (innerElementGeneric instanceof JSONArray) {
@@ -76,7 +76,7 @@ public class JsonQueryStringUtil {
                                     for (int innerArIndex = 0; innerArIndex<innerElementArray.length(); innerArIndex++) {
                                         Object elementsuperInner = innerElementArray.get(innerArIndex);
                                         stringBuilder.append(key).append("[" + i + "][")
-                                                .append(innerKey).append("]").append("[]").append("=").append(elementsuperInner)
+                                                .append(innerKey).append("]").append("[]").append("=").append(encodeString(String.valueOf(elementsuperInner)))
                                                 .append("&");
                                     }
                                 }
@@ -91,7 +91,7 @@ public class JsonQueryStringUtil {
                         // Values of a nested object must be strings, since any other type throws a
                         // ClassCastException out of this method.
                         String innerElement = (String)object.opt(innerKey);
-                        stringBuilder.append(key).append("[").append(innerKey).append("]").append("=").append(innerElement)
+                        stringBuilder.append(key).append("[").append(innerKey).append("]").append("=").append(encodeString(innerElement))
                                 .append("&");
                     }
                 }

@@ -14,6 +14,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.view.View;
 
 /**
  * A Drawable that curves the top left and right corners.
@@ -29,7 +30,8 @@ public class TopRoundedDrawable extends Drawable {
   private final Paint mPaint;
 
   /**
-   * The shader is built on the first draw, using the bounds at that moment.
+   * The shader is built on the first draw, using the bounds at that moment, and again on the next
+   * draw after the bounds change.
    */
   private boolean mRebuildShader = true;
 
@@ -46,6 +48,7 @@ public class TopRoundedDrawable extends Drawable {
     super.onBoundsChange(bounds);
     // The rect always starts at 0,0, so drawing ignores the left and top offsets of the bounds.
     mRect.set(0, 0, bounds.width(), bounds.height());
+    mRebuildShader = true;
   }
 
   @Override
@@ -136,6 +139,10 @@ public class TopRoundedDrawable extends Drawable {
         final int num = ld.getNumberOfLayers();
         for (int i = 0; i < num; ++i) {
           Drawable d = ld.getDrawable(i);
+          // A layer without an id gets its index as id, so each layer replaces only itself.
+          if (ld.getId(i) == View.NO_ID) {
+            ld.setId(i, i);
+          }
           ld.setDrawableByLayerId(ld.getId(i), fromDrawable(d, cornerRadius));
         }
 

@@ -112,8 +112,8 @@ class ConversationsAdapter(
                 override fun onClick(v: View?)
                 {
                     // This local userId is the other member's id and shadows the adapter's own
-                    // userId.
-                    val userId = member!!.id
+                    // userId. With no other member left there is nobody to show.
+                    val userId = member?.id ?: return
                     val getuser = GetUserRequest(dbManager.getToken(), userId, Response.Listener<GetUserResponse> {
                         response ->
                         run {

@@ -64,6 +64,7 @@ class RecipientsAdapter(
 
     fun clear(){
         recipients.clear()
+        mSelectedPositions.clear()
         notifyDataSetChanged()
     }
 
@@ -84,10 +85,12 @@ class RecipientsAdapter(
     }
 
     private fun loadImage(imageUrl : String?, imageView: CircleImageView) {
-        if (imageUrl == null)
-            // A null URL gets a blue fill, which replaces any image left from a recycled row.
+        if (imageUrl == null) {
+            // A null URL gets a blue fill, which replaces any image left from a recycled row; a
+            // load still pending for that row is cancelled first.
+            Glide.clear(imageView)
             imageView.setImageDrawable(ColorDrawable(context.resources.getColor(R.color.blue)))
-        else
+        } else
             Glide.with(context).load(imageUrl).crossFade().into(imageView)
     }
 

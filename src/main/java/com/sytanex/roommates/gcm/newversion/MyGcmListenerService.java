@@ -140,7 +140,9 @@ public class MyGcmListenerService extends GcmListenerService {
                 stackBuilder.addNextIntent(parentIntent);
                 stackBuilder.addNextIntent(intent);
 
-                PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT);
+                // The extras are updated, so a notification still showing for another
+                // conversation does not keep its old ones.
+                PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

@@ -46,10 +46,12 @@ public class BaseFragment extends Fragment {
 
     /**
      * getLoading() returns null here, so a subclass that calls showLoading or hideLoading must
-     * override it or get a NullPointerException.
+     * override it or get a NullPointerException. The loader is made visible again and the listener
+     * of an earlier hideLoading is dropped.
      */
     protected void showLoading() {
-        getLoading().animate().alpha(1).start();
+        getLoading().setVisibility(View.VISIBLE);
+        getLoading().animate().alpha(1).setListener(null).start();
     }
 
     protected final void setEmptyVisibility(int visibility) {
@@ -168,7 +170,7 @@ public class BaseFragment extends Fragment {
     }
 
     protected void setTitle(int title) {
-        activity.getActionBar().setTitle(title);
+        activity.getSupportActionBar().setTitle(title);
     }
 
     protected Bus getBus() {

@@ -47,7 +47,8 @@ class CompatibilitiesFragment : BaseFragment(), OnStartDragListener {
 
     /**
      * Runs when a row is swiped away and sends a dislike for the other user. The snackbar appears
-     * only on success. Failures go to the default error listener.
+     * only on success, and only while the screen still has its view. Failures go to the default
+     * error listener.
      */
     override fun itemDismissed(elementDismissed: Any) {
 
@@ -58,7 +59,7 @@ class CompatibilitiesFragment : BaseFragment(), OnStartDragListener {
         val archiveConversationRequest = PostDislikeRequest(idToRemove,
                 getDbManager()?.token,
                 Response.Listener<DislikeResponse> {
-                    Snackbar.make(view, R.string.compatibility_removed, Snackbar.LENGTH_SHORT).show()
+                    view?.let { Snackbar.make(it, R.string.compatibility_removed, Snackbar.LENGTH_SHORT).show() }
                 },
                 DefaultErrorListener(activity))
 
@@ -132,6 +133,8 @@ class CompatibilitiesFragment : BaseFragment(), OnStartDragListener {
 
         val request = GetConfirmedMatchesRequest(getDbManager()?.token ?: null,
                 Response.Listener<GetConfirmedMatchesResponse> {
+                    // A response that arrives after the screen has lost its view is dropped.
+                    if (view == null) return@Listener
                     // A missing or null result becomes an empty list, so the empty view is shown
                     // instead of failing.
                     var matchList = LinkedList(it?.result?.toCollection(LinkedList()) ?: LinkedList<Match>())

@@ -60,8 +60,8 @@ public class ConversationDetailFragment extends BaseFragment {
 
     private static final String TAG = ConversationDetailFragment.class.getName();
     /**
-     * Set once a post succeeds. After that, sends go to the stored conversationId instead of
-     * creating a new conversation.
+     * Set once a post succeeds. Sends go to the stored conversationId as soon as a creation has
+     * stored it.
      */
     private boolean created = false;
     String conversationId;
@@ -192,17 +192,17 @@ public class ConversationDetailFragment extends BaseFragment {
         mMessagesList.setLayoutManager(manager);
         mMessagesList.setItemAnimator(new DefaultItemAnimator());
         conversationId = activity.getIntent().getStringExtra("EXTRA_CONVERSATIONID");
+        // Both the empty and content views start hidden behind the loader, before any download
+        // can hide it again. hideLoading(false) reveals the content later.
+        setEmptyVisibility(View.GONE);
+        setMainContentView(View.GONE);
+        showLoading();
         // Messages are fetched here only when the screen was not opened from a notification.
         if (!getActivity().getIntent().getBooleanExtra("fromNotification", false)) {
             downloadMessages(true);
         } else {
             ((BaseFragmentActivity) getActivity()).checkIfLoggedAndLogin();
         }
-        // Both the empty and content views start hidden behind the loader. hideLoading(false)
-        // reveals the content later.
-        setEmptyVisibility(View.GONE);
-        setMainContentView(View.GONE);
-        showLoading();
         // Sets the initial send button state from any text already in the field.
         setSendEnabledButton(messageText.getText().toString());
     }
@@ -305,9 +305,9 @@ public class ConversationDetailFragment extends BaseFragment {
     @OnClick(R.id.send)
     public void sendMessage(View view) {
         final String userId = activity.getIntent().getStringExtra("EXTRA_USERID");
-        final String conversationId = activity.getIntent().getStringExtra("EXTRA_CONVERSATIONID");
-        // This checks the intent's id, not the field. Only after a successful post does `created`
-        // route later sends to the field's id.
+        final String conversationId = this.conversationId;
+        // The field holds the intent's id, or the id of the conversation that an earlier send
+        // created, so a conversation is created only once.
         if (conversationId == null && !created) {
             List<String> userIds = new ArrayList<>();
             userIds.add(userId);

@@ -60,6 +60,7 @@ public class MessageReceiversFragment extends BaseFragment
      * pending requests and clear its bar.
      */
     protected static final String TAG = MessageReceiversFragment.class.getName();
+    GetConfirmedMatchesRequest getConfirmedMatchesRequest;
 
     public MessageReceiversFragment()
     {
@@ -97,6 +98,10 @@ public class MessageReceiversFragment extends BaseFragment
         super.onStart();
         // Set on every start and cleared in onStop under the same TAG.
         setActionBarTitleWithValue(TAG, getString(R.string.recipients), null, R.drawable.ic_close, new CloseEvent());
+        // A download that onStop cancelled is sent again.
+        if (getConfirmedMatchesRequest != null && getConfirmedMatchesRequest.isCanceled()) {
+            downloadRecipients();
+        }
     }
 
     @Override
@@ -121,7 +126,8 @@ public class MessageReceiversFragment extends BaseFragment
     public void onStop()
     {
         super.onStop();
-        // Cancels by TAG so that no response is delivered to this fragment after it stops.
+        // Cancels by TAG so that no response is delivered to this fragment after it stops. onStart
+        // sends a cancelled download again.
         getRequestQueue().cancelAll(TAG);
         clearBar(TAG);
     }
@@ -170,7 +176,7 @@ public class MessageReceiversFragment extends BaseFragment
 
     public void downloadRecipients(){
         // The token is read once, when the request is built.
-        GetConfirmedMatchesRequest getConfirmedMatchesRequest = new GetConfirmedMatchesRequest(loginUtil.getToken(), new Response.Listener<GetConfirmedMatchesResponse>()
+        getConfirmedMatchesRequest = new GetConfirmedMatchesRequest(loginUtil.getToken(), new Response.Listener<GetConfirmedMatchesResponse>()
         {
             @Override
             public void onResponse(GetConfirmedMatchesResponse getConfirmedMatchesResponse)
@@ -195,11 +201,12 @@ public class MessageReceiversFragment extends BaseFragment
             }
         }, new DefaultErrorListener(activity)
         {
-            // Adds nothing to the default error handling.
+            // After the default error handling, the empty view takes the loader's place.
             @Override
             public void onErrorResponse(VolleyError volleyError)
             {
                 super.onErrorResponse(volleyError);
+                hideLoading(true);
             }
         });
         getConfirmedMatchesRequest.setTag(TAG);

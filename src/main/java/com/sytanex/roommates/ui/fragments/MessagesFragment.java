@@ -105,7 +105,9 @@ public class MessagesFragment extends BaseFragment implements OnStartDragListene
         ArchiveConversationRequest archiveConversationRequest = new ArchiveConversationRequest(this.dbManager.getToken(), conversationToRemove.getId(), new Response.Listener() {
             @Override
             public void onResponse(Object response) {
-                Snackbar.make(getView(), R.string.conversation_archived, Snackbar.LENGTH_SHORT).show();
+                // The screen may be gone by now; then there is nothing to show the snackbar on.
+                if (getView() != null)
+                    Snackbar.make(getView(), R.string.conversation_archived, Snackbar.LENGTH_SHORT).show();
             }
         }, new DefaultErrorListener(activity));
         // This request carries no tag, so cancelAll(TAG) in onStop does not cancel it.
@@ -200,11 +202,12 @@ public class MessagesFragment extends BaseFragment implements OnStartDragListene
             @Override
             public void onClick(View v) {
                 ConversationInfo element = (ConversationInfo) v.getTag();
-                Member other =  element.getOtherMember(dbManager.getMyProfile().getId());
-                if (element != null) {
+                if (element != null && dbManager.getMyProfile() != null) {
+                    Member other =  element.getOtherMember(dbManager.getMyProfile().getId());
                     // Opens the thread with the conversation id and the other participant's id and
-                    // name.
-                    ConversationDetailActivity.startActivity(activity, element.getId(), other.getId(), other.getName());
+                    // name, when another participant is left.
+                    if (other != null)
+                        ConversationDetailActivity.startActivity(activity, element.getId(), other.getId(), other.getName());
                 }
             }
         }, this);

@@ -129,7 +129,7 @@ public class ProfileFragment extends SaveProfileFragment {
 
     View view = inflater.inflate(R.layout.fragment_profile_base, container, false);
     ButterKnife.inject(this, view);
-    container.setOnClickListener(containerListener);
+    this.container.setOnClickListener(containerListener);
     mUserImage.setOnClickListener(photoListener);
 
     // Must run after inflation: it looks up the two photo rows inside this layout.

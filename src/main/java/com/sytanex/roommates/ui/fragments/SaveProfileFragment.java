@@ -1,6 +1,7 @@
 package com.sytanex.roommates.ui.fragments;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.sytanex.roommates.BaseFragmentActivity;
 import com.sytanex.roommates.bus.events.LoadMatesEvent;
 import com.sytanex.roommates.bus.events.ProfileSavedEvent;
@@ -54,29 +55,38 @@ public abstract class SaveProfileFragment extends BaseFragment {
         if (dbManager.getMyProfile().getBirthday() == null) {
             dbManager.getMyProfile().setBirthday("");
         }
-        // This flag is cleared only in NullListener.onResponse.
+        // This flag is cleared by NullListener.onResponse, or by the error listener on a failure.
         dbManager.savingState = true;
-        PutUserRequest putUserRequest = new PutUserRequest(dbManager.getMyProfile(), dbManager.getToken(), new NullListener(activity, showBanner), new DefaultErrorListener(activity.getApplicationContext()));
+        PutUserRequest putUserRequest = new PutUserRequest(dbManager.getMyProfile(), dbManager.getToken(), new NullListener(activity, showBanner), new DefaultErrorListener(activity.getApplicationContext()) {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                super.onErrorResponse(volleyError);
+                dbManager.savingState = false;
+            }
+        });
         getRequestQueue().add(putUserRequest);
     }
 
     /**
-     * Holds the activity weakly. If the activity has been collected, the response is ignored and
-     * savingState is left unchanged.
+     * Holds the activity weakly. savingState is always cleared; if the activity has been
+     * collected, the rest of the response is ignored.
      */
     public static class NullListener implements Response.Listener<MyProfileResponse> {
 
         private final boolean interactive;
         private WeakReference<BaseFragmentActivity> weakActivity;
+        private final DbManager dbManager;
 
         public NullListener(BaseFragmentActivity activity, boolean interactive) {
             this.weakActivity = new WeakReference<BaseFragmentActivity>(activity);
             this.interactive = interactive;
+            this.dbManager = activity.getDbManager();
         }
 
         @Override
         public void onResponse(MyProfileResponse response) {
             BaseFragmentActivity baseFragmentActivity = this.weakActivity.get();
+            dbManager.savingState = false;
             if(baseFragmentActivity != null) {
                 Bus bus = baseFragmentActivity.getBus();
                 // ProfileSavedEvent is posted only for interactive saves. LoadMatesEvent is posted
@@ -84,7 +94,6 @@ public abstract class SaveProfileFragment extends BaseFragment {
                 if (interactive && bus != null) {
                     bus.post(new ProfileSavedEvent());
                 }
-                baseFragmentActivity.getDbManager().savingState = false;
                 if(bus != null) {
                     bus.post(new LoadMatesEvent());
                 }

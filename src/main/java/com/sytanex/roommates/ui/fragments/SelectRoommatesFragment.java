@@ -398,13 +398,13 @@ public class SelectRoommatesFragment extends BaseFragment {
     }
 
     /**
-     * Fetching the next batch happens only when exactly 6 card infos are queued; any other count
-     * just refreshes the empty or content state. The method is static and takes the fragment
+     * Fetching the next batch happens once 6 or fewer card infos are queued, also when several
+     * swipes have passed 6 before their responses came back; the state is refreshed either way. The method is static and takes the fragment
      * explicitly, because it is called from the static listener classes.
      */
     private static void downloadNewCardAndCheck(
             final SelectRoommatesFragment selectRoommatesFragment) {
-        if (selectRoommatesFragment.cards.getCardInfos().size() == 6) {
+        if (selectRoommatesFragment.cards.getCardInfos().size() <= 6) {
             selectRoommatesFragment.downloadData();
         }
         selectRoommatesFragment.checkIfThereAreStillCards();

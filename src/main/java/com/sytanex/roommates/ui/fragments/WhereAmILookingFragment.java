@@ -240,9 +240,14 @@ public class WhereAmILookingFragment extends SaveProfileFragment implements OnMa
         }
 
         @Override public void run() {
-            WhereAmILookingFragment fragment = fragmentReference.get();
+            final WhereAmILookingFragment fragment = fragmentReference.get();
             if (fragment != null) {
-                fragment.searchLocation(fragment.autoWhere.getText().toString());
+                // The search touches views, so it runs on the UI thread, not on the executor's.
+                fragment.autoWhere.post(new Runnable() {
+                    @Override public void run() {
+                        fragment.searchLocation(fragment.autoWhere.getText().toString());
+                    }
+                });
             }
         }
     }
@@ -699,9 +704,10 @@ public class WhereAmILookingFragment extends SaveProfileFragment implements OnMa
                             dbManager.getMunicipality()
                                     .getId(), new Response.Listener<DistrictDataResponse>() {
                         @Override public void onResponse(DistrictDataResponse response) {
-                            // A response arriving after the fragment has lost its activity is
-                            // dropped, and changedArea stays true.
-                            if (activity != null) {
+                            // A response arriving after the fragment has lost its activity, or
+                            // after whole-city mode was chosen again, is dropped, and changedArea
+                            // stays true.
+                            if (activity != null && districtMode) {
 
                                 dataParsed = response.result;
 

@@ -185,9 +185,13 @@ public class WhoAmILookingFragment extends SaveProfileFragment {
         if (ageMax != null) {
             ageBar.setSelectedMaxValue(ageMax);
         }
-        // Only "no pets" (false) checks the button; null and true both leave it unchecked.
+        // Only "no pets" (false) checks the button; null and true both leave it unchecked. The
+        // same holds for "no smoking".
         if (profile.getIdealMatePets() != null && !profile.getIdealMatePets()) {
             mNoAnimalButton.setChecked(true);
+        }
+        if (profile.getIdealMateSmoking() != null && !profile.getIdealMateSmoking()) {
+            mNoSmokeButton.setChecked(true);
         }
         if ("studying".equals(profile.getIdealMateJob())) {
             mStudyButton.setChecked(true);

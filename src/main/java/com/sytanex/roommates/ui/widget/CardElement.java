@@ -173,6 +173,7 @@ public class CardElement extends FrameLayout {
         final Point globalOffset = new Point();
 
         this.getGlobalVisibleRect(startBounds);
+        ((View) getParent()).getGlobalVisibleRect(finalBounds, globalOffset);
 
         startBounds.offset(-globalOffset.x, -globalOffset.y);
         finalBounds.offset(-globalOffset.x, -globalOffset.y);
