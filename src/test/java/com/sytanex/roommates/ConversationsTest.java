@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.sytanex.roommates.adapters.recyclerview.ConversationsAdapter;
 import com.sytanex.roommates.adapters.recyclerview.RecipientsAdapter;
-import com.sytanex.roommates.bus.events.ReloadMessages;
 import com.sytanex.roommates.helpers.SimpleItemTouchHelperCallback;
 import com.sytanex.roommates.network.PostLikeRequest;
 import com.sytanex.roommates.ui.ConversationDetailActivity;
@@ -29,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,14 +55,40 @@ public class ConversationsTest {
         assertEquals("Marco B.", text(row.itemView, R.id.name));
         assertEquals("Great! Could I see it on Saturday?", text(row.itemView, R.id.message));
 
-        new SimpleItemTouchHelperCallback((ConversationsAdapter) list.getAdapter()).onSwiped(row, ItemTouchHelper.END);
         State.Conversation conversation = host.backend.state().conversations().get(0);
         State.Person giulia = host.backend.state().person("1");
+        synchronized (host.backend.state()) {
+            new SimpleItemTouchHelperCallback((ConversationsAdapter) list.getAdapter()).onSwiped(row, ItemTouchHelper.END);
+            assertEquals(0, list.getAdapter().getItemCount());
+            // Giulia leaves for her profile before the archive is answered.
+            shadowOf((ListView) main.findViewById(R.id.slidingmenu)).performItemClick(1);
+            shadowOf(getMainLooper()).idle();
+        }
         Host.idleUntil(() -> conversation.archived.contains(giulia));
-        assertEquals(0, list.getAdapter().getItemCount());
+        Host.idleFor(300);
         // Reloaded from the stub, the archived conversation stays away and the empty state shows.
-        main.getBus().post(new ReloadMessages());
-        Host.idleUntil(() -> main.findViewById(R.id.empty_container).getVisibility() == View.VISIBLE);
+        shadowOf((ListView) main.findViewById(R.id.slidingmenu)).performItemClick(7);
+        shadowOf(getMainLooper()).idle();
+        View page = main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        Host.idleUntil(() -> page.findViewById(R.id.empty_container).getVisibility() == View.VISIBLE);
+        // Coming back to the app reloads the list behind the loader.
+        synchronized (host.backend.state()) {
+            Host.returnTo(main);
+            assertEquals(View.VISIBLE, page.findViewById(R.id.progress).getVisibility());
+            assertEquals(View.GONE, page.findViewById(R.id.empty_container).getVisibility());
+        }
+        Host.idleUntil(() -> page.findViewById(R.id.empty_container).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void conversationWithNobodyElseLeftOpensNothing() {
+        synchronized (host.backend.state()) {
+            host.backend.state().conversations().get(0).members.remove(host.backend.state().person("2"));
+        }
+        View row = row(openMessages(), 0).itemView;
+        row.findViewById(R.id.user_image).performClick();
+        row.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -78,6 +104,10 @@ public class ConversationsTest {
         recipientRow(recipients, "Luca").performClick();
         Activity chat = Host.follow(picker);
         assertTrue(chat instanceof ConversationDetailActivity);
+        // With no conversation yet there is nothing to load: the loader gives way to the list.
+        Host.advance(Duration.ofSeconds(1));
+        assertEquals(View.GONE, chat.findViewById(R.id.progress).getVisibility());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.list_container).getVisibility());
         assertNull(chat.getIntent().getStringExtra(EXTRA_CONVERSATIONID));
         assertEquals("4", chat.getIntent().getStringExtra(ConversationDetailActivity.Companion.getEXTRA_USERID()));
     }
@@ -100,20 +130,40 @@ public class ConversationsTest {
     }
 
     @Test
-    public void chatWithoutIdIsCreatedOnFirstSendAndKeptForTheNext() {
+    public void recipientsLeftBeforeTheirDownloadAreFetchedOnReturn() {
+        openMessages();
+        shadowOf(main).clickMenuItem(R.id.newMessage);
+        NewConversationActivity picker;
+        synchronized (host.backend.state()) {
+            picker = (NewConversationActivity) Host.follow(main);
+            Host.controller(picker).pause().stop();
+        }
+        Host.idleFor(300);
+        Host.controller(picker).restart().resume();
+        RecyclerView recipients = picker.findViewById(R.id.message_receivers_list);
+        Host.idleUntil(() -> recipients.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void chatWithoutIdIsCreatedOnFirstSendAndKeptForTheNext() throws Exception {
         NewConversationActivity picker = openPickerAfterMatchingLuca();
         recipientRow(picker.findViewById(R.id.message_receivers_list), "Luca").performClick();
         Activity chat = Host.follow(picker);
+        RecyclerView messages = chat.findViewById(R.id.messages_list);
         State.Person luca = host.backend.state().person("4");
         State.Person giulia = host.backend.state().person("1");
 
         send(chat, "Hi Luca!");
+        Host.waitFor(() -> conversationsWith(luca).size() == 1);
+        synchronized (host.backend.state()) {
+            // The creation is answered and the first post is still on its way when the next is sent.
+            Host.idleUntil(() -> messages.getAdapter().getItemCount() == 1);
+            send(chat, "Is your room free?");
+        }
         // After the post the chat reloads the conversation, which marks it read for Giulia.
-        Host.idleUntil(() -> conversationsWith(luca).size() == 1 && conversationsWith(luca).get(0).unread.containsKey(giulia));
-        assertEquals("Hi Luca!", conversationsWith(luca).get(0).messages.get(0).text);
-        send(chat, "Is your room free?");
-        Host.idleUntil(() -> conversationsWith(luca).get(0).messages.size() == 2);
+        Host.idleUntil(() -> conversationsWith(luca).get(0).messages.size() == 2 && conversationsWith(luca).get(0).unread.containsKey(giulia));
         assertEquals(1, conversationsWith(luca).size());
+        assertEquals("Hi Luca!", conversationsWith(luca).get(0).messages.get(0).text);
         assertEquals("Is your room free?", conversationsWith(luca).get(0).messages.get(1).text);
     }
 

@@ -9,6 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -25,14 +33,16 @@ import com.sytanex.roommates.ui.CompatibilityDetailActivity;
 import com.sytanex.roommates.ui.fragments.SelectRoommatesFragment;
 import com.sytanex.roommates.ui.widget.Cards;
 import com.sytanex.roommates.util.PreferenceUtil;
+import com.sytanex.roommates.util.TopRoundedDrawable;
+import com.sytanex.roommates.util.TopRoundedDrawable2;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -93,9 +103,42 @@ public class ExploreTest {
 
         assertNotNull(explore.getChildFragmentManager().findFragmentByTag("shareDialog"));
         // Leaving the app (Home) saves the state before the stop that closes the dialog.
-        controller(main).pause().saveInstanceState(new Bundle()).stop();
+        Host.controller(main).pause().saveInstanceState(new Bundle()).stop();
         shadowOf(getMainLooper()).idle();
         assertNull(explore.getChildFragmentManager().findFragmentByTag("shareDialog"));
+    }
+
+    @Test
+    public void swipesWithFewCardsQueuedFetchNewcomers() throws Exception {
+        MainActivity main = host.startSignedIn("10001");
+        Cards cards = cardsShown(main);
+        // Anna signs in for the first time while Giulia looks at her first cards.
+        host.signInElsewhere("10005");
+        String anna = state.personByFacebookUid("10005").id();
+        main.findViewById(R.id.love_button).performClick();
+        animate();
+        Host.idleUntil(() -> cards.getDisplayedElements().stream().anyMatch(card -> card.getCardInfo().getId().equals(anna)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cardImageRoundingFollowsNewBoundsAndWrapsEveryLayer() {
+        Resources res = RuntimeEnvironment.getApplication().getResources();
+        // Clear above, blue below.
+        Bitmap halves = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        halves.eraseColor(Color.BLUE);
+        halves.setPixels(new int[50], 0, 10, 0, 0, 10, 5);
+        Drawable rounded = TopRoundedDrawable2.fromDrawable(res, new BitmapDrawable(res, halves), 2);
+        Bitmap shown = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        rounded.setBounds(0, 0, 10, 10);
+        rounded.draw(new Canvas(shown));
+        rounded.setBounds(0, 0, 40, 40);
+        rounded.draw(new Canvas(shown));
+        assertEquals(0, Color.alpha(shown.getPixel(20, 15)));
+
+        LayerDrawable layers = new LayerDrawable(new Drawable[]{new ColorDrawable(Color.RED), new ColorDrawable(Color.BLUE)});
+        TopRoundedDrawable2.fromDrawable(res, layers, 2);
+        assertTrue(layers.getDrawable(0) instanceof TopRoundedDrawable && layers.getDrawable(1) instanceof TopRoundedDrawable);
     }
 
     @Test
@@ -228,18 +271,31 @@ public class ExploreTest {
         Host.idleUntil(() -> showsText(main.getWindow().getDecorView(), removed));
     }
 
+    @Test
+    public void answersThatFindMatchesLeftAreDropped() {
+        MainActivity main = host.startSignedIn("10002");
+        ListView drawer = (ListView) main.findViewById(R.id.slidingmenu);
+        synchronized (state) {
+            shadowOf(drawer).performItemClick(6);
+            shadowOf(getMainLooper()).idle();
+            shadowOf(drawer).performItemClick(5);
+            shadowOf(getMainLooper()).idle();
+        }
+        Host.idleFor(300);
+        shadowOf(drawer).performItemClick(6);
+        RecyclerView list = matchesList(main, 1);
+        synchronized (state) {
+            swipe(list, 0);
+            shadowOf(drawer).performItemClick(5);
+            shadowOf(getMainLooper()).idle();
+        }
+        Host.idleUntil(() -> state.matches().isEmpty());
+        Host.idleFor(300);
+    }
+
     /** The star menu item's view; the menu is built anew when it is invalidated. */
     private static View star(MainActivity main) {
         return ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.favorite).getActionView();
-    }
-
-    /** The controller that plays Android's part for the activity. */
-    private static ActivityController<Activity> controller(Activity activity) {
-        return ReflectionHelpers.getField(shadowOf(activity), "controller");
-    }
-
-    private static void returnTo(Activity activity) {
-        controller(activity).pause().stop().restart().resume();
     }
 
     @Test
@@ -256,9 +312,9 @@ public class ExploreTest {
         row(list, 0).performClick();
         CompatibilityDetailActivity detail = (CompatibilityDetailActivity) Host.follow(matches);
         Host.idleUntil(() -> state.matches().get(0).unread.isEmpty() && detail.getDbManager().matchesNumberToUpdate);
-        returnTo(matches);
+        Host.returnTo(matches);
         Host.idleUntil(() -> row(list, 0).findViewById(R.id.miniIndicator).getVisibility() == View.GONE);
-        returnTo(main);
+        Host.returnTo(main);
         Host.idleUntil(() -> star(main).findViewById(R.id.favorite_value).getVisibility() == View.GONE);
     }
 }

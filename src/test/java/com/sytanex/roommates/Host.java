@@ -10,13 +10,21 @@ import android.app.Service;
 import android.content.Intent;
 
 import com.facebook.AccessToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sytanex.roommates.ui.SplashScreenActivity;
 import com.sytanex.roommates.util.PreferenceUtil;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -81,6 +89,17 @@ public class Host extends ExternalResource {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** Waits in real time, without running the main looper, until cond holds. */
+    public static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(10);
+        }
+    }
+
     /** Runs the main looper for a while of real time, for answers that change nothing visible. */
     public static void idleFor(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -109,6 +128,38 @@ public class Host extends ExternalResource {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The controller that plays Android's part for the activity. */
+    public static ActivityController<Activity> controller(Activity activity) {
+        return ReflectionHelpers.getField(shadowOf(activity), "controller");
+    }
+
+    /** The person leaves the activity (Home) and comes back to it. */
+    public static void returnTo(Activity activity) {
+        controller(activity).pause().stop().restart().resume();
+    }
+
+    /** Signs facebookUid in on another device, straight to the stub; returns the session token. */
+    public String signInElsewhere(String facebookUid) throws Exception {
+        String facebookToken = call("graph/oauth/access_token", null, "user_id=" + facebookUid).get("access_token").getAsString();
+        return call("api/v1/auth/facebook.json", null, "{\"access_token\":\"" + facebookToken + "\"}")
+                .getAsJsonObject("result").get("authentication_token").getAsString();
+    }
+
+    /** POSTs body to the stub's path as the person with this session token, if any. */
+    public JsonObject call(String path, String token, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        if (token != null) {
+            connection.setRequestProperty("X-Auth-Token", token);
+        }
+        connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        if (connection.getResponseCode() != 200) {
+            throw new AssertionError(path + " answered " + connection.getResponseCode());
+        }
+        return new Gson().fromJson(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
     }
 
     /** Hands the result of a finished activity back to the one that started it for a result. */

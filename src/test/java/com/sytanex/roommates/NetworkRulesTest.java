@@ -28,6 +28,7 @@ import com.sytanex.roommates.network.GetMeRequest;
 import com.sytanex.roommates.network.PostLikeRequest;
 import com.sytanex.roommates.network.PostMatchReadRequest;
 import com.sytanex.roommates.network.PostNewMessageRequest;
+import com.sytanex.roommates.util.JsonQueryStringUtil;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -131,6 +132,11 @@ public class NetworkRulesTest {
         assertArrayEquals(new String[] {"3", "4"}, ids);
         GetMatchingUsersResponse second = send(new GetMatchingUsersRequest(giulia, 2, this::answer, this::answer));
         assertEquals(0, second.getResult().length);
+
+        // Values inside objects are encoded as top-level ones are.
+        String query = new JsonQueryStringUtil().getQueryString(
+                new JSONObject("{\"near\":{\"name\":\"Sant & Co\"},\"rooms\":[{\"name\":\"a=b c\"}]}"));
+        assertTrue(query, query.contains("near[name]=Sant+%26+Co&") && query.contains("rooms[0][name]=a%3Db+c&"));
     }
 
     @Test

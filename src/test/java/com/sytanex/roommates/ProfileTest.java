@@ -25,6 +25,7 @@ import com.sytanex.roommates.ui.FacebookAlbumActivity;
 import com.sytanex.roommates.ui.FacebookPhotoActivity;
 import com.sytanex.roommates.ui.fragments.ProfileFragment;
 import com.sytanex.roommates.ui.fragments.WhereAmILookingFragment;
+import com.sytanex.roommates.ui.widget.Cards;
 import com.sytanex.roommates.util.PathOperationUtils;
 
 import org.junit.Rule;
@@ -68,6 +69,20 @@ public class ProfileTest {
         assertEquals(text, stub("about").getAsString());
         assertTrue(stub("smoking").getAsBoolean());
         assertEquals(source, slot(open(main, 1, ProfileFragment.class).getView(), 0).getTag());
+    }
+
+    @Test
+    public void failedSaveDoesNotHoldBackExplore() {
+        MainActivity main = host.startSignedIn("10001");
+        open(main, 1, ProfileFragment.class);
+        String backend = System.getProperty("roommates.backend");
+        // The server is out of reach while Giulia leaves her profile for her messages.
+        System.setProperty("roommates.backend", backend + "down/");
+        open(main, 7, Fragment.class);
+        Host.idleFor(1000);
+        System.setProperty("roommates.backend", backend);
+        open(main, 5, Fragment.class);
+        Host.idleUntil(() -> ((Cards) main.findViewById(R.id.cards)).getTopCard() != null);
     }
 
     @Test

@@ -17,8 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.iid.InstanceID;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.sytanex.roommates.adapters.recyclerview.ConversationsAdapter;
 import com.sytanex.roommates.gcm.newversion.MyGcmListenerService;
 import com.sytanex.roommates.gcm.newversion.RegistrationIntentService;
@@ -35,10 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import stubbackend.State;
@@ -100,6 +94,10 @@ public class PushTest {
         assertEquals(6, stack[0].getIntExtra("newPos", 0));
         assertEquals(ConversationDetailActivity.class.getName(), stack[1].getComponent().getClassName());
         assertEquals("101", stack[1].getStringExtra("EXTRA_CONVERSATIONID"));
+        // Another chat's push, before the first one was tapped, opens that other chat.
+        push("1", "id_c", "102", "nm_u", "Luca Neri", "id_u", "4", "msg", "Hi!");
+        stack = shadowOf(notification(1).contentIntent).getSavedIntents();
+        assertEquals("102", stack[1].getStringExtra("EXTRA_CONVERSATIONID"));
     }
 
     @Test
@@ -148,21 +146,6 @@ public class PushTest {
 
     /** Marco signs in on his own device and writes in a conversation. */
     private void postAsMarco(String conversationId, String text) throws Exception {
-        String facebookToken = call("graph/oauth/access_token", null, "user_id=10002").get("access_token").getAsString();
-        String token = call("api/v1/auth/facebook.json", null, "{\"access_token\":\"" + facebookToken + "\"}")
-                .getAsJsonObject("result").get("authentication_token").getAsString();
-        call("api/v1/conversations/" + conversationId + "/post.json", token, "{\"text\":\"" + text + "\"}");
-    }
-
-    private JsonObject call(String path, String token, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(host.backend.baseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        if (token != null) {
-            connection.setRequestProperty("X-Auth-Token", token);
-        }
-        connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, connection.getResponseCode());
-        return new Gson().fromJson(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
+        host.call("api/v1/conversations/" + conversationId + "/post.json", host.signInElsewhere("10002"), "{\"text\":\"" + text + "\"}");
     }
 }

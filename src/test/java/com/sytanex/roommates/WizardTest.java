@@ -85,6 +85,8 @@ public class WizardTest {
         openRow(main, 2);
         Fragment who = page(main);
         assertTrue(who instanceof WhoAmILookingFragment);
+        // Giulia's saved "no smoking" shows, and leaving keeps it.
+        assertTrue(((Checkable) who.getView().findViewById(R.id.no_smoke_button)).isChecked());
         click(who, R.id.only_male);
         bar(who).setSelectedMinValue(25);
         bar(who).setSelectedMaxValue(35);
@@ -94,6 +96,7 @@ public class WizardTest {
         assertEquals("male", giulia.get("ideal_mate_gender").getAsString());
         assertEquals(25, giulia.get("ideal_mate_age_min").getAsInt());
         assertEquals(35, giulia.get("ideal_mate_age_max").getAsInt());
+        assertFalse(giulia.get("ideal_mate_smoking").getAsBoolean());
     }
 
     @Test
