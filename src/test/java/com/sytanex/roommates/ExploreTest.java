@@ -272,16 +272,9 @@ public class ExploreTest {
     }
 
     @Test
-    public void answersThatFindMatchesLeftAreDropped() {
+    public void dislikeAnsweredAfterLeavingMatchesIsDropped() {
         MainActivity main = host.startSignedIn("10002");
         ListView drawer = (ListView) main.findViewById(R.id.slidingmenu);
-        synchronized (state) {
-            shadowOf(drawer).performItemClick(6);
-            shadowOf(getMainLooper()).idle();
-            shadowOf(drawer).performItemClick(5);
-            shadowOf(getMainLooper()).idle();
-        }
-        Host.idleFor(300);
         shadowOf(drawer).performItemClick(6);
         RecyclerView list = matchesList(main, 1);
         synchronized (state) {

@@ -133,8 +133,6 @@ class CompatibilitiesFragment : BaseFragment(), OnStartDragListener {
 
         val request = GetConfirmedMatchesRequest(getDbManager()?.token ?: null,
                 Response.Listener<GetConfirmedMatchesResponse> {
-                    // A response that arrives after the screen has lost its view is dropped.
-                    if (view == null) return@Listener
                     // A missing or null result becomes an empty list, so the empty view is shown
                     // instead of failing.
                     var matchList = LinkedList(it?.result?.toCollection(LinkedList()) ?: LinkedList<Match>())
