@@ -1,6 +1,7 @@
 package com.sytanex.roommates;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,29 +75,28 @@ public class Host extends ExternalResource {
 
     /** Runs the main looper, with real time passing for the network threads, until cond holds. */
     public static void idleUntil(BooleanSupplier cond) {
+        waitFor(cond, () -> shadowOf(getMainLooper()).idle());
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Waits in real time, without running the main looper, until cond holds. */
+    public static void waitFor(BooleanSupplier cond) {
+        waitFor(cond, () -> { });
+    }
+
+    /** Runs step, then lets 10 ms of real time pass, until cond holds; fails after 15 s. */
+    private static void waitFor(BooleanSupplier cond, Runnable step) {
         long deadline = System.currentTimeMillis() + 15_000;
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(getMainLooper()).idle();
+            step.run();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-        }
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** Waits in real time, without running the main looper, until cond holds. */
-    public static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!cond.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting");
-            }
-            Thread.sleep(10);
         }
     }
 
@@ -156,9 +156,7 @@ public class Host extends ExternalResource {
             connection.setRequestProperty("X-Auth-Token", token);
         }
         connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        if (connection.getResponseCode() != 200) {
-            throw new AssertionError(path + " answered " + connection.getResponseCode());
-        }
+        assertEquals(200, connection.getResponseCode());
         return new Gson().fromJson(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
     }
 

@@ -399,8 +399,9 @@ public class SelectRoommatesFragment extends BaseFragment {
 
     /**
      * Fetching the next batch happens once 6 or fewer card infos are queued, also when several
-     * swipes have passed 6 before their responses came back; the state is refreshed either way. The method is static and takes the fragment
-     * explicitly, because it is called from the static listener classes.
+     * swipes have passed 6 before their responses came back; the state is refreshed either way.
+     * The method is static and takes the fragment explicitly, because it is called from the static
+     * listener classes.
      */
     private static void downloadNewCardAndCheck(
             final SelectRoommatesFragment selectRoommatesFragment) {
