@@ -34,7 +34,6 @@ import com.sytanex.roommates.ui.fragments.SelectRoommatesFragment;
 import com.sytanex.roommates.ui.widget.Cards;
 import com.sytanex.roommates.util.PreferenceUtil;
 import com.sytanex.roommates.util.TopRoundedDrawable;
-import com.sytanex.roommates.util.TopRoundedDrawable2;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -128,7 +127,7 @@ public class ExploreTest {
         Bitmap halves = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         halves.eraseColor(Color.BLUE);
         halves.setPixels(new int[50], 0, 10, 0, 0, 10, 5);
-        Drawable rounded = TopRoundedDrawable2.fromDrawable(res, new BitmapDrawable(res, halves), 2);
+        Drawable rounded = TopRoundedDrawable.fromDrawable(res, new BitmapDrawable(res, halves), 2);
         Bitmap shown = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         rounded.setBounds(0, 0, 10, 10);
         rounded.draw(new Canvas(shown));
@@ -137,7 +136,7 @@ public class ExploreTest {
         assertEquals(0, Color.alpha(shown.getPixel(20, 15)));
 
         LayerDrawable layers = new LayerDrawable(new Drawable[]{new ColorDrawable(Color.RED), new ColorDrawable(Color.BLUE)});
-        TopRoundedDrawable2.fromDrawable(res, layers, 2);
+        TopRoundedDrawable.fromDrawable(res, layers, 2);
         assertTrue(layers.getDrawable(0) instanceof TopRoundedDrawable && layers.getDrawable(1) instanceof TopRoundedDrawable);
     }
 

@@ -1,5 +1,6 @@
 package com.sytanex.roommates.util;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -156,6 +157,13 @@ public class TopRoundedDrawable extends Drawable {
     }
 
     return drawable;
+  }
+
+  /**
+   * Rounds the top corners of a Drawable, as the two-argument form does.
+   */
+  public static Drawable fromDrawable(Resources res, Drawable drawable, float cornerRadius) {
+    return fromDrawable(drawable, cornerRadius);
   }
 
   public static Bitmap drawableToBitmap(Drawable drawable) {

@@ -36,7 +36,7 @@ import com.bumptech.glide.request.target.Target;
 import com.sytanex.roommates.R;
 import com.sytanex.roommates.model.MatchingInfo;
 import com.sytanex.roommates.util.PixelUtil;
-import com.sytanex.roommates.util.TopRoundedDrawable2;
+import com.sytanex.roommates.util.TopRoundedDrawable;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -534,7 +534,7 @@ public class CardElement extends FrameLayout {
     @Nullable
     private Drawable getRoundedDrawable(Drawable bitmap) {
         float cornerRadius = pixelUtil.dpToPx(10, getContext());
-        return TopRoundedDrawable2.fromDrawable(getResources(), bitmap, cornerRadius);
+        return TopRoundedDrawable.fromDrawable(getResources(), bitmap, cornerRadius);
     }
 
     public boolean isLocked() {
