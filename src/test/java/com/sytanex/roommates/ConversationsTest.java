@@ -34,7 +34,7 @@ import java.util.List;
 
 import stubbackend.State;
 
-/** J7 conversations, J8 new conversation, J9 chat. */
+/** Conversations, new conversation, chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationsTest {
     private static final String EXTRA_CONVERSATIONID = ConversationDetailActivity.Companion.getEXTRA_CONVERSATIONID();

@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.sytanex.roommates.ui.CompatibilityDetailActivity;
 import com.sytanex.roommates.ui.fragments.SelectRoommatesFragment;
+import com.sytanex.roommates.ui.fragments.dialogs.ShareDialogFragment;
 import com.sytanex.roommates.ui.widget.Cards;
 import com.sytanex.roommates.util.PreferenceUtil;
 import com.sytanex.roommates.util.TopRoundedDrawable;
@@ -49,7 +50,7 @@ import java.time.Period;
 
 import stubbackend.State;
 
-/** J4 explore candidates, J5 candidate detail, J6 matches. */
+/** Explore candidates, candidate detail, matches. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreTest {
     @Rule
@@ -150,7 +151,7 @@ public class ExploreTest {
         Fragment explore = main.getSupportFragmentManager().findFragmentById(R.id.container);
         Fragment share = explore.getChildFragmentManager().findFragmentByTag("shareDialog");
         share.getView().findViewById(R.id.close_button).performClick();
-        assertEquals(10, PreferenceUtil.getNextShare(main));
+        assertEquals(ShareDialogFragment.Companion.getSHOW_EVERY(), PreferenceUtil.getNextShare(main));
     }
 
     @Test

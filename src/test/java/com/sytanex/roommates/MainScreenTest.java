@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J3: the main screen and its drawer. */
+/** The main screen and its drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @Rule

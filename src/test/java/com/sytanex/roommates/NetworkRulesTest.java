@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Rules of the network layer that the jobs rest on: the app's requests on its own queue. */
+/** Rules of the network layer: the app's requests on its own queue. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkRulesTest {
     @Rule

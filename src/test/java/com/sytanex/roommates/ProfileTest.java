@@ -43,7 +43,7 @@ import java.util.TreeSet;
 
 import stubbackend.State;
 
-/** J10: own profile; J13: where I look. */
+/** Own profile; where I look. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ProfileTest {

@@ -37,7 +37,7 @@ import java.util.List;
 
 import stubbackend.State;
 
-/** J14: push messages; J15: push registration. */
+/** Push messages; push registration. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @Rule

@@ -23,7 +23,7 @@ import java.time.Duration;
 
 import stubbackend.State;
 
-/** J1: start and sign in. */
+/** Start and sign in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule

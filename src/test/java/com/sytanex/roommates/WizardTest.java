@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J2 first-run wizard, J11 who I look for, J12 what I look for. */
+/** First-run wizard, who I look for, what I look for. */
 @RunWith(RobolectricTestRunner.class)
 public class WizardTest {
     private static final String ABOUT = "Nursing student, early riser, I love cooking for my flatmates.";
