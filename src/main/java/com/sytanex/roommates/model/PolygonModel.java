@@ -48,7 +48,7 @@ public class PolygonModel {
 
     public Path getPath() { return this.path; }
 
-    public void setPoly(Poly polyP) { poly = polyP; }
+    public void setPoly(Poly poly) { this.poly = poly; }
 
     public Poly getPoly() { return this.poly; }
 

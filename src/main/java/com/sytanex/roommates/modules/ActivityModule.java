@@ -79,18 +79,17 @@ import javax.inject.Singleton;
 )
 
 public class ActivityModule {
-    // This may be any Context, despite the field name. It lives as long as the object graph that
-    // holds this module.
-    private final Context activity;
+    // This may be any Context. It lives as long as the object graph that holds this module.
+    private final Context context;
 
-    public ActivityModule(Context activity) {
-        this.activity = activity;
+    public ActivityModule(Context context) {
+        this.context = context;
     }
 
     // Because this is @Singleton, every Context injected through this graph is this one object.
     @Provides
     @Singleton
     Context getContext() {
-        return activity;
+        return context;
     }
 }

@@ -18,7 +18,7 @@ public class CreateNewConversationRequest extends AuthGsonRequest {
 
     private final List<String> memberIds;
 
-    public CreateNewConversationRequest(String authenticationToken, List<String> member_ids, Response.Listener<GetConversationDetailResponse> listener, Response.ErrorListener errorListener){
+    public CreateNewConversationRequest(String authenticationToken, List<String> memberIds, Response.Listener<GetConversationDetailResponse> listener, Response.ErrorListener errorListener){
         super(Method.POST,
                 "https://app.backend.example/api/v1/conversations.json"
                 , GetConversationDetailResponse.class
@@ -27,7 +27,7 @@ public class CreateNewConversationRequest extends AuthGsonRequest {
                 , errorListener);
         // Keeps the caller's list, not a copy. Changes made to it before the body is built are
         // sent.
-        memberIds = member_ids;
+        this.memberIds = memberIds;
     }
 
     /**

@@ -16,15 +16,14 @@ public class PostNewMessageRequest extends AuthGsonRequest {
 
     private final String message;
 
-    public PostNewMessageRequest(String authenticationToken, String conversationId,String post, Response.Listener<PostNewMessageResponse> listener, Response.ErrorListener errorListener){
+    public PostNewMessageRequest(String authenticationToken, String conversationId,String message, Response.Listener<PostNewMessageResponse> listener, Response.ErrorListener errorListener){
         super(Method.POST,
                 "https://app.backend.example/api/v1/conversations/"+conversationId+"/post.json"
                 , PostNewMessageResponse.class
                 , authenticationToken
                 , listener
                 , errorListener);
-        // The parameter named post is stored as message.
-        this.message = post;
+        this.message = message;
     }
 
     /**

@@ -11,8 +11,8 @@ public class ImageProfileEvent {
      */
     private Bitmap image;
 
-    public ImageProfileEvent(Bitmap mImage){
-        image = mImage;
+    public ImageProfileEvent(Bitmap image){
+        this.image = image;
     }
 
     public Bitmap getImage() {
