@@ -202,14 +202,14 @@ public class ProfileFragment extends SaveProfileFragment {
 
 
   /**
-   * Only results with request code 30 and RESULT_OK are applied. The slot recorded by
+   * Only results with the album pick's REQUEST_CODE and RESULT_OK are applied. The slot recorded by
    * photoListener decides the branch: the user image sets the main picture, a tagged slot replaces
    * that URL, an empty slot appends. The early returns keep replacingPicture as it was.
    */
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (requestCode == 30 && resultCode == Activity.RESULT_OK) {
+    if (requestCode == FacebookAlbumActivity.Companion.getREQUEST_CODE() && resultCode == Activity.RESULT_OK) {
       Photo photo = (Photo) data.getSerializableExtra("result");
       if (mUserImage.getId() == replacingPictureId) {
         if (photo == null) {
@@ -311,12 +311,11 @@ public class ProfileFragment extends SaveProfileFragment {
   }
 
   /**
-   * Despite the parameter name, true hides the photo panel and re-applies the university state,
-   * while false shows the panel.
+   * true hides the photo panel and re-applies the university state, while false shows the panel.
    */
-  private void showPhotoOrUniversity(boolean showPhoto) {
+  private void showPhotoOrUniversity(boolean hidePhoto) {
 
-    if (showPhoto) {
+    if (hidePhoto) {
       showHideUniversityNoAnimation();
       photoContainer.setVisibility(View.GONE);
     } else {
@@ -422,8 +421,7 @@ public class ProfileFragment extends SaveProfileFragment {
   }
 
   public static ProfileFragment newInstance() {
-    ProfileFragment fragment = new ProfileFragment();
-    return fragment;
+    return new ProfileFragment();
   }
 
   @Override
@@ -439,7 +437,7 @@ public class ProfileFragment extends SaveProfileFragment {
 
     switch (id) {
       case R.id.go_to_explore:
-        getBus().post(new ChangePageEvent(5));
+        getBus().post(new ChangePageEvent(SlidingMenuFragment.MENU_SELECT_ROOMMATES));
         result = true;
         break;
     }
@@ -501,9 +499,7 @@ public class ProfileFragment extends SaveProfileFragment {
     Point size = new Point();
     display.getSize(size);
 
-    int x = size.x;
-    int y = size.y;
-    return y;
+    return size.y;
   }
 
   @Override public void onStop() {
@@ -580,9 +576,9 @@ public class ProfileFragment extends SaveProfileFragment {
    */
   private void showUniversity(boolean appear) {
     int height = getWinHeight();
-    int heig = pixelUtil.dpToPx(60, activity);
-    int appearedMargin = height - heig;
-    int disappearMargin = height + heig;
+    int universityHeight = pixelUtil.dpToPx(60, activity);
+    int appearedMargin = height - universityHeight;
+    int disappearMargin = height + universityHeight;
 
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -592,7 +588,7 @@ public class ProfileFragment extends SaveProfileFragment {
       params.topMargin = end;
     } else {
       params.topMargin = end;
-      params.bottomMargin = -heig;
+      params.bottomMargin = -universityHeight;
     }
   }
 
@@ -693,9 +689,7 @@ public class ProfileFragment extends SaveProfileFragment {
 
   private void loadFacebookImage(String facebookId) {
 
-    String facebookLargeImageUrl = getFacebookImageUrl(facebookId);
-
-    Glide.with(this).load(facebookLargeImageUrl).crossFade().into(mUserImage);
+    Glide.with(this).load(getFacebookImageUrl(facebookId)).crossFade().into(mUserImage);
   }
 
   /**

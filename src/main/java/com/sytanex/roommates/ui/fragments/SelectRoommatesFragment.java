@@ -167,9 +167,9 @@ public class SelectRoommatesFragment extends BaseFragment {
     @Subscribe
     public void reload(ReloadMatchesEvent reloadEvent) {
         page = 1;
-        // 4 is View.INVISIBLE, so the views keep their space while the spinner shows.
-        setEmptyVisibility(4);
-        setMainContentView(4);
+        // INVISIBLE keeps the views' space while the spinner shows.
+        setEmptyVisibility(View.INVISIBLE);
+        setMainContentView(View.INVISIBLE);
         getLoading().setVisibility(View.VISIBLE);
         getLoading().setAlpha(1);
 
@@ -207,10 +207,9 @@ public class SelectRoommatesFragment extends BaseFragment {
     @TargetApi(21)
     private Bundle getLollipopAnimationBundle(View v) {
         ImageView image = (ImageView) v.findViewById(R.id.image);
-        Bundle bundle = ActivityOptions
+        return ActivityOptions
                 .makeSceneTransitionAnimation(activity, image, "roommate")
                 .toBundle();
-        return bundle;
     }
 
     @Override
@@ -312,8 +311,8 @@ public class SelectRoommatesFragment extends BaseFragment {
         if (!dbManager.savingState) {
             downloadData();
         }
-        setEmptyVisibility(4);
-        setMainContentView(4);
+        setEmptyVisibility(View.INVISIBLE);
+        setMainContentView(View.INVISIBLE);
         showLoading();
         getView().requestLayout();
 
@@ -334,16 +333,16 @@ public class SelectRoommatesFragment extends BaseFragment {
                 0,
                 new Response.Listener<GetMatchingUsersResponse>() {
                     @Override
-                    public void onResponse(GetMatchingUsersResponse name) {
+                    public void onResponse(GetMatchingUsersResponse response) {
                         // build cards
                         LinkedList<MatchingInfo> matchingInfos = new LinkedList<MatchingInfo>();
 
-                        if (name.result.length > 0) {
+                        if (response.result.length > 0) {
                             showHideButtons(true);
                             // Buttons are shown before filtering, so every result may still turn
                             // out to be a duplicate. checkIfThereAreStillCards at the end sets the
                             // final button and view state from the actual card counts.
-                            matchingInfos.addAll(Arrays.asList(removeDuplicates(name.result)));
+                            matchingInfos.addAll(Arrays.asList(removeDuplicates(response.result)));
                             buildAndAddCards(matchingInfos);
 
                             if (page == 1) {
@@ -581,7 +580,7 @@ public class SelectRoommatesFragment extends BaseFragment {
             matchDialogFragment.dismiss();
             matchDialogFragment = null;
         }
-        GetUserRequest getuser = new GetUserRequest(dbManager.getToken(), showDialogEvent.getId(), new Response.Listener<GetUserResponse>() {
+        GetUserRequest getUserRequest = new GetUserRequest(dbManager.getToken(), showDialogEvent.getId(), new Response.Listener<GetUserResponse>() {
             @Override
             public void onResponse(GetUserResponse getUserResponse) {
                 CompleteProfile profile = getUserResponse.getResult();
@@ -593,8 +592,8 @@ public class SelectRoommatesFragment extends BaseFragment {
                         .show(getChildFragmentManager(), "matchHappened");
             }
         }, new DefaultErrorListener(getActivity()));
-        getuser.setTag(TAG);
-        getRequestQueue().add(getuser);
+        getUserRequest.setTag(TAG);
+        getRequestQueue().add(getUserRequest);
     }
 
     private void checkIfThereAreStillCards() {

@@ -67,7 +67,7 @@ public class SlidingMenuFragment extends BaseFragment {
 	private View footer;
 	private View header;
 	private CircleImageView imageView;
-	String facebookToken;
+	String facebookId;
 
 	/**
 	 * Positions are ListView positions, which count the header. Position 5 is the explore row,
@@ -184,7 +184,7 @@ public class SlidingMenuFragment extends BaseFragment {
 						public void onResponse(GetMatchesCountResponse response) {
 							int recent = response.getResult().getRecent();
 							dbManager.setRecent(recent);
-							((DrawerElement) drawerAdapter.getItem(5))
+							drawerAdapter.getItem(5)
 									.setNumber(recent);
 							drawerAdapter.notifyDataSetChanged();
 							getBus().post(new UpdateRecentMatchesEvent());
@@ -237,11 +237,11 @@ public class SlidingMenuFragment extends BaseFragment {
 		case 2:
 
 			if(!(previousFragment instanceof WhoAmILookingFragment)){
-				FragmentTransaction transaction1 = getFragmentManager()
+				FragmentTransaction transaction = getFragmentManager()
 						.beginTransaction();
-				transaction1.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
+				transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
 						android.R.anim.fade_in, android.R.anim.fade_out);
-				transaction1.replace(R.id.container, new WhoAmILookingFragment())
+				transaction.replace(R.id.container, new WhoAmILookingFragment())
 						.commitAllowingStateLoss();
 			}
 			closeSlider();
@@ -250,11 +250,11 @@ public class SlidingMenuFragment extends BaseFragment {
 		case MENU_SELECT_ROOMMATES:
 
 			if (!(previousFragment instanceof SelectRoommatesFragment)) {
-				FragmentTransaction transaction2 = getFragmentManager()
+				FragmentTransaction transaction = getFragmentManager()
 						.beginTransaction();
-				transaction2.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
+				transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
 						android.R.anim.fade_in, android.R.anim.fade_out);
-				transaction2.replace(R.id.container,
+				transaction.replace(R.id.container,
 						new SelectRoommatesFragment())
 						.commitAllowingStateLoss();
 			} else {
@@ -268,10 +268,10 @@ public class SlidingMenuFragment extends BaseFragment {
 
 		case 6:
 			if (!(previousFragment instanceof CompatibilitiesFragment)) {
-				FragmentTransaction transactionsel = getFragmentManager().beginTransaction();
-				transactionsel.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
+				FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
 						android.R.anim.fade_in, android.R.anim.fade_out);
-				transactionsel.replace(R.id.container, new CompatibilitiesFragment()).commitAllowingStateLoss();
+				transaction.replace(R.id.container, new CompatibilitiesFragment()).commitAllowingStateLoss();
 			}
 			closeSlider();
 			break;
@@ -300,12 +300,12 @@ public class SlidingMenuFragment extends BaseFragment {
 
 	private void openProfile(Fragment previousFragment) {
 		if (!(previousFragment instanceof ProfileFragment)) {
-			FragmentTransaction transactionProf = getFragmentManager().beginTransaction();
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
 			ProfileFragment profileFragment = new ProfileFragment();
-			transactionProf.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
+			transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
 					android.R.anim.fade_in, android.R.anim.fade_out);
 			// The "profile" tag lets the fragment be looked up by findFragmentByTag.
-			transactionProf.replace(R.id.container, profileFragment, "profile").commitAllowingStateLoss();
+			transaction.replace(R.id.container, profileFragment, "profile").commitAllowingStateLoss();
 		}
 
 
@@ -355,8 +355,8 @@ public class SlidingMenuFragment extends BaseFragment {
 						.into(imageView);
 
 			} else {		//it's a facebook upload
-				// facebookToken is set only by forceLoadProfile. Until then it is null.
-				loadFacebookImage(facebookToken);
+				// facebookId is set only by forceLoadProfile. Until then it is null.
+				loadFacebookImage(facebookId);
 			}
 			textView.setText(stringBuffer.toString());
 		}
@@ -411,10 +411,10 @@ public class SlidingMenuFragment extends BaseFragment {
 	@Subscribe
 	public void forceLoadProfile(LoadProfileEvent loadProfileEvent) {
 
-		facebookToken = PreferenceUtil.getFacebookId(activity);
+		facebookId = PreferenceUtil.getFacebookId(activity);
 
 		// The profile is fetched only when a Facebook id is stored.
-		if (facebookToken != null) {
+		if (facebookId != null) {
 
 			retrieveProfile();
 
@@ -464,9 +464,9 @@ public class SlidingMenuFragment extends BaseFragment {
 
 						// copy(config, true) gives setImageProfile a mutable bitmap separate from
 						// the one Glide delivered.
-						Bitmap bitmap2 = bitmap.copy(bitmap.getConfig(), true);
+						Bitmap bitmapCopy = bitmap.copy(bitmap.getConfig(), true);
 
-						setImageProfile(new ImageProfileEvent(bitmap2));
+						setImageProfile(new ImageProfileEvent(bitmapCopy));
 					}
 				});
 	}

@@ -377,15 +377,15 @@ public class WhatAmILookingFragment extends SaveProfileFragment implements DateP
             rentPrice.setText(Integer.toString(profile.getRentPrice()));
         }
 
-        List<String> rentType = profile.getLookingFor();
-        if (rentType == null) {
-            rentType = new ArrayList<>();
+        List<String> lookingFor = profile.getLookingFor();
+        if (lookingFor == null) {
+            lookingFor = new ArrayList<>();
         }
         // Checkboxes are only ever set, never cleared here.
-        if (rentType.contains("room")) {
+        if (lookingFor.contains("room")) {
             checkRoom.setChecked(true);
         }
-        if (rentType.contains("bed")) {
+        if (lookingFor.contains("bed")) {
             checkBed.setChecked(true);
         }
 
@@ -429,18 +429,18 @@ public class WhatAmILookingFragment extends SaveProfileFragment implements DateP
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-        boolean callSuper = true;
+        boolean handled = true;
         int id = item.getItemId();
         // Only go_to_explore is handled here. Every other item returns false.
         switch (id) {
             case R.id.go_to_explore:
-                getBus().post(new ChangePageEvent(5));
-                callSuper = true;
+                getBus().post(new ChangePageEvent(SlidingMenuFragment.MENU_SELECT_ROOMMATES));
+                handled = true;
                 break;
             default:
-                callSuper = false;
+                handled = false;
         }
-        return callSuper;
+        return handled;
     }
 
 

@@ -108,7 +108,7 @@ public class WhereAmILookingFragment extends SaveProfileFragment implements OnMa
      * Districts selected in district mode. Membership is checked by id, not by object, because a
      * new District is built on every tap.
      */
-    private Set<District> municipalitySet = new HashSet<>();
+    private Set<District> selectedDistricts = new HashSet<>();
 
     @Inject LoginUtil loginUtil;
     @Inject DbManager dbManager;
@@ -193,7 +193,7 @@ public class WhereAmILookingFragment extends SaveProfileFragment implements OnMa
 
         switch (id) {
         case R.id.go_to_explore:
-            getBus().post(new ChangePageEvent(5));
+            getBus().post(new ChangePageEvent(SlidingMenuFragment.MENU_SELECT_ROOMMATES));
             result = true;
             break;
         }
@@ -225,7 +225,7 @@ public class WhereAmILookingFragment extends SaveProfileFragment implements OnMa
     /* Useful for canceling future scheduled searches */
     ScheduledFuture<?> delayFuture;
     /* When submitting tasks to the executor, you can specify a delay and get the result via ScheduledFuture */
-    ScheduledThreadPoolExecutor sch = (ScheduledThreadPoolExecutor) Executors.newScheduledThreadPool(1);
+    ScheduledThreadPoolExecutor scheduler = (ScheduledThreadPoolExecutor) Executors.newScheduledThreadPool(1);
 
     /**
      * Holds the fragment weakly so a pending search does not keep a destroyed fragment alive. If
@@ -270,7 +270,7 @@ public class WhereAmILookingFragment extends SaveProfileFragment implements OnMa
                 delayFuture.cancel(true);
             }
 
-            delayFuture = sch.schedule(runSearch, 100l, TimeUnit.MILLISECONDS);
+            delayFuture = scheduler.schedule(runSearch, 100l, TimeUnit.MILLISECONDS);
 
         }
 
@@ -295,14 +295,14 @@ public class WhereAmILookingFragment extends SaveProfileFragment implements OnMa
         GetAllLocationsRequest getAllLocationsRequest =
                 new GetAllLocationsRequest(loginUtil.getToken(), params,
                         new Response.Listener<GetLocationsResponse>() {
-                            @Override public void onResponse(GetLocationsResponse o) {
-                                adapter.setItems(Arrays.asList(o.result));
+                            @Override public void onResponse(GetLocationsResponse response) {
+                                adapter.setItems(Arrays.asList(response.result));
 
                                 TransitionManager.beginDelayedTransition(rootContainer);
 
                                 // INVISIBLE keeps the panel's space in the layout, while
                                 // hideMunicipality uses GONE to drop it.
-                                if (o.result.length > 0) {
+                                if (response.result.length > 0) {
                                     suggestions.setVisibility(View.VISIBLE);
                                 } else {
                                     suggestions.setVisibility(View.INVISIBLE);
@@ -318,8 +318,7 @@ public class WhereAmILookingFragment extends SaveProfileFragment implements OnMa
 
 
     private LocationAdapter buildAdapter(List<Municipality> municipalities) {
-        LocationAdapter adapter =
-                new LocationAdapter(LayoutInflater.from(activity), municipalities, new View.OnClickListener() {
+        return new LocationAdapter(LayoutInflater.from(activity), municipalities, new View.OnClickListener() {
                     @Override public void onClick(View v) {
                         // Each item view carries its Municipality as the view tag.
                         Municipality selectedMunicipality = (Municipality) v.getTag();
@@ -341,14 +340,12 @@ public class WhereAmILookingFragment extends SaveProfileFragment implements OnMa
                         getDetailAndMoveToMunicipality();
                         // Districts of the previous municipality no longer apply, so both the
                         // in-memory set and the profile lists are emptied.
-                        municipalitySet.clear();
+                        selectedDistricts.clear();
                         clearDistricts();
 
                         activity.invalidateOptionsMenu();
                     }
                 });
-
-        return adapter;
     }
 
 
@@ -402,8 +399,7 @@ public class WhereAmILookingFragment extends SaveProfileFragment implements OnMa
             }
         }
 
-        LatLngBounds latLngBounds = new LatLngBounds(new LatLng(minLat, minLng), new LatLng(maxLat, maxLng));
-        return latLngBounds;
+        return new LatLngBounds(new LatLng(minLat, minLng), new LatLng(maxLat, maxLng));
     }
 
 
@@ -462,11 +458,11 @@ public class WhereAmILookingFragment extends SaveProfileFragment implements OnMa
         // The null check keeps the map fragment from being added twice when this runs again.
         if (mMapFragment == null) {
             mMapFragment = buildMapFragment();
-            FragmentTransaction transactionProfile = getChildFragmentManager().beginTransaction();
-            transactionProfile.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in,
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in,
                     android.R.anim.fade_out);
             // commitAllowingStateLoss does not throw if the host state has already been saved.
-            transactionProfile.replace(R.id.mapView, mMapFragment).commitAllowingStateLoss();
+            transaction.replace(R.id.mapView, mMapFragment).commitAllowingStateLoss();
         }
     }
 
@@ -569,9 +565,9 @@ public class WhereAmILookingFragment extends SaveProfileFragment implements OnMa
                 }
 
                 dbManager.getMyProfile()
-                        .setDistricts(new ArrayList<>(municipalitySet));
+                        .setDistricts(new ArrayList<>(selectedDistricts));
 
-                for (District district : municipalitySet) {
+                for (District district : selectedDistricts) {
                     dbManager.getMyProfile()
                             .getDistrictIds()
                             .add(district.getId());
@@ -632,7 +628,7 @@ public class WhereAmILookingFragment extends SaveProfileFragment implements OnMa
                 .size() != 0) {
             wholeCity.setText(R.string.whole_city);
 
-            municipalitySet = new HashSet<>(dbManager.getMyProfile()
+            selectedDistricts = new HashSet<>(dbManager.getMyProfile()
                                                      .getDistricts());
             districtMode = true;
         } else {
@@ -765,7 +761,7 @@ public class WhereAmILookingFragment extends SaveProfileFragment implements OnMa
 
                 int fillColor = getResources().getColor(R.color.red_transparent_20);
 
-                // Only districts already in municipalitySet start filled.
+                // Only districts already in selectedDistricts start filled.
                 if (containsInDistricts(data.id)) {
                     polygonModel.getPolygon()
                             .setFillColor(fillColor);
@@ -803,7 +799,7 @@ public class WhereAmILookingFragment extends SaveProfileFragment implements OnMa
                             District district = new District();
                             district.setName(polygonModel.getMunicipalityName());
                             district.setId(identifierId);
-                            municipalitySet.add(district);
+                            selectedDistricts.add(district);
                         } else {
 
                             polygon.remove();
@@ -811,7 +807,7 @@ public class WhereAmILookingFragment extends SaveProfileFragment implements OnMa
                             polygonModel.setPolygon(polygon);
 
                             polygon.setFillColor(getResources().getColor(R.color.transparent));
-                            removeDistrictFromMunicipalitySet(identifierId);
+                            removeSelectedDistrict(identifierId);
                         }
 
                         tipArea.setText(polygonModel.getMunicipalityName());
@@ -856,7 +852,7 @@ public class WhereAmILookingFragment extends SaveProfileFragment implements OnMa
     private boolean firstAnimation = true;
 
     private boolean containsInDistricts(String id) {
-        for (District element : municipalitySet) {
+        for (District element : selectedDistricts) {
             if (element.getId()
                     .equals(id)) {
                 return true;
@@ -869,16 +865,16 @@ public class WhereAmILookingFragment extends SaveProfileFragment implements OnMa
     /**
      * Matches by id. If no id matches, remove(null) leaves the set unchanged.
      */
-    private void removeDistrictFromMunicipalitySet(String id) {
+    private void removeSelectedDistrict(String id) {
         District elementToRemove = null;
-        for (District element : municipalitySet) {
+        for (District element : selectedDistricts) {
             if (element.getId()
                     .equals(id)) {
                 elementToRemove = element;
             }
         }
 
-        municipalitySet.remove(elementToRemove);
+        selectedDistricts.remove(elementToRemove);
     }
 
 
@@ -895,9 +891,9 @@ public class WhereAmILookingFragment extends SaveProfileFragment implements OnMa
             delayFuture.cancel(true);
         }
 
-        if (sch != null) {
+        if (scheduler != null) {
             // shutdownNow also stops searches that are queued but not yet run.
-            sch.shutdownNow();
+            scheduler.shutdownNow();
         }
 
         runSearch = null;

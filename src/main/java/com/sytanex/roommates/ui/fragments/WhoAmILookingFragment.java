@@ -93,9 +93,7 @@ public class WhoAmILookingFragment extends SaveProfileFragment {
      * @return A new instance of fragment WhoAmILookingFragment.
      */
     public static WhoAmILookingFragment newInstance() {
-        WhoAmILookingFragment fragment = new WhoAmILookingFragment();
-
-        return fragment;
+        return new WhoAmILookingFragment();
     }
 
     @Override
@@ -411,9 +409,9 @@ public class WhoAmILookingFragment extends SaveProfileFragment {
         }
     }
 
-    private void setRangeLabels(final int value1, final int value2) {
-        mMinAge.setText(Integer.toString(value1));
-        mMaxAge.setText(Integer.toString(value2));
+    private void setRangeLabels(final int minValue, final int maxValue) {
+        mMinAge.setText(Integer.toString(minValue));
+        mMaxAge.setText(Integer.toString(maxValue));
     }
 
     @Override
@@ -422,7 +420,7 @@ public class WhoAmILookingFragment extends SaveProfileFragment {
         int id = item.getItemId();
         switch (id) {
             case R.id.go_to_explore:
-                getBus().post(new ChangePageEvent(5));
+                getBus().post(new ChangePageEvent(SlidingMenuFragment.MENU_SELECT_ROOMMATES));
                 returnValue = true;
                 break;
             default:
