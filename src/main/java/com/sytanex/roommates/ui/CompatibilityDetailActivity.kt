@@ -246,8 +246,8 @@ class CompatibilityDetailActivity: BaseFragmentActivity() {
         val b: Int
         val location = intArrayOf(0, 0)
         findViewById<FrameLayout>(R.id.fragment_container).getLocationOnScreen(location)
-        l = location[0].toInt()
-        t = location[1].toInt()
+        l = location[0]
+        t = location[1]
         r = location[0] + findViewById<FrameLayout>(R.id.fragment_container).width
         b = location[1] + findViewById<FrameLayout>(R.id.fragment_container).height
 
@@ -257,14 +257,14 @@ class CompatibilityDetailActivity: BaseFragmentActivity() {
 
     private fun openOrCreateConversation() {
         val id: String? = matchUser?.id
-        val s1: String? = matchUser?.conversationId
+        val conversationId: String? = matchUser?.conversationId
 
 
         hideKeyboard()
 
         val conversationCreationUtil = ConversationCreationUtil(this, dbManager)
 
-        conversationCreationUtil.getConversationsAndOptionallyCreateIt(id, matchUser?.name, s1)
+        conversationCreationUtil.getConversationsAndOptionallyCreateIt(id, matchUser?.name, conversationId)
     }
 
     private fun hideKeyboard() {
@@ -320,14 +320,14 @@ class CompatibilityDetailActivity: BaseFragmentActivity() {
         // missing too.
         if (districts != null && districts.size > 0) {
             val names = districts.map { it.name }.joinToString(", ")
-            var placeMesssage: String ?= null
-            placeMesssage = match?.municipality?.let {
+            var placeMessage: String ?= null
+            placeMessage = match?.municipality?.let {
                 "${it.name}: $names"
             }
-            if (placeMesssage == null) {
-                placeMesssage = names
+            if (placeMessage == null) {
+                placeMessage = names
             }
-            findViewById<TextView>(R.id.mate_where).setText(placeMesssage)
+            findViewById<TextView>(R.id.mate_where).setText(placeMessage)
         } else {
             findViewById<TextView>(R.id.mate_where).setText(match?.municipality?.name)
         }
@@ -353,7 +353,7 @@ class CompatibilityDetailActivity: BaseFragmentActivity() {
         // Without a match id no read request is sent.
         matchId?.let {
             val postRead = PostMatchReadRequest(it, dbManager.token,  object : Response.Listener<JsonResponse> {
-                override fun onResponse(o: JsonResponse) {
+                override fun onResponse(response: JsonResponse) {
                     // These flags are set only on a successful response. Errors go to
                     // DefaultErrorListener.
                     dbManager.reloadCompatibilities = true
@@ -424,9 +424,9 @@ class CompatibilityDetailActivity: BaseFragmentActivity() {
 
             if (interest) {
                 // Avatars use the Graph picture endpoint for each uid at 100x100.
-                avatars = matchUser?.commonInterests.orEmpty().map { interestName ->
-                    val iconUrl = "https://graph.facebook.com/${interestName.uid}/picture?width=100&height=100"
-                    AvatarElement(interestName.name, iconUrl)}
+                avatars = matchUser?.commonInterests.orEmpty().map { commonInterest ->
+                    val iconUrl = "https://graph.facebook.com/${commonInterest.uid}/picture?width=100&height=100"
+                    AvatarElement(commonInterest.name, iconUrl)}
 
             } else {
 
@@ -438,16 +438,16 @@ class CompatibilityDetailActivity: BaseFragmentActivity() {
             friendsInterestFragment.setElements(avatars)
         }
 
-        val heigth = findViewById<FrameLayout>(R.id.fragment_container).measuredHeight
+        val height = findViewById<FrameLayout>(R.id.fragment_container).measuredHeight
         // Translation 0 slides the panel into place; its measured height pushes it just out of
         // view. The overlay fades to alpha 1 or 0 to match.
-        val translation = if (appear) 0 else heigth
-        val i1 = if(appear) 1 else 0
+        val translation = if (appear) 0 else height
+        val targetAlpha = if(appear) 1 else 0
 
         val translationAnimator : ObjectAnimator = ObjectAnimator.ofFloat(findViewById<FrameLayout>(R.id.fragment_container), "translationY", translation.toFloat())
         translationAnimator.setInterpolator(FastOutSlowInInterpolator())
 
-        val fadeAnimator: ObjectAnimator = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.click_outside), "alpha", i1.toFloat())
+        val fadeAnimator: ObjectAnimator = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.click_outside), "alpha", targetAlpha.toFloat())
 
         val animatorSet : AnimatorSet = AnimatorSet()
         animatorSet.play(fadeAnimator).with(translationAnimator)
@@ -497,7 +497,7 @@ class CompatibilityDetailActivity: BaseFragmentActivity() {
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         super.onOptionsItemSelected(item)
         val intent = Intent()
-        val  ret = when (item?.itemId) {
+        return when (item?.itemId) {
             // Like and dislike both return RESULT_OK to the caller of REQUEST_CODE, with the
             // choice in the "like" extra.
             R.id.like -> {
@@ -519,8 +519,6 @@ class CompatibilityDetailActivity: BaseFragmentActivity() {
             }
             else -> false
         }
-
-        return ret
     }
 
 }

@@ -77,8 +77,8 @@ class FacebookAlbumActivity : BaseFragmentActivity() {
                         if (response?.rawResponse != null) {
                             // Only the "data" array of the Graph response is kept. It is
                             // serialised again so the message parser can map it to Album objects.
-                            val arrayObt = JSONObject(response.rawResponse).getJSONArray("data")
-                            var albumsArray = getMessageParser().parseMessage(arrayObt.toString(0),
+                            val dataArray = JSONObject(response.rawResponse).getJSONArray("data")
+                            var albumsArray = getMessageParser().parseMessage(dataArray.toString(0),
                                     Array<Album>::class.java)
                             albumList.adapter = buildAdapter(albumsArray.toCollection(LinkedList()))
                             // This passes false even when no albums came back.
@@ -121,7 +121,7 @@ class FacebookAlbumActivity : BaseFragmentActivity() {
                 View.OnClickListener {
                     // The adapter must tag each clicked view with its Album.
                     val album : Album = it?.getTag() as Album
-                    FacebookPhotoActivity.startActivityForResult(this as AppCompatActivity,
+                    FacebookPhotoActivity.startActivityForResult(this,
                             album.id, album.name)
                 })
     }

@@ -23,7 +23,6 @@ import com.sytanex.roommates.bus.events.CloseEvent
 import com.sytanex.roommates.model.facebook.Photo
 import com.sytanex.roommates.util.bindView
 import com.squareup.otto.Subscribe
-import java.io.Serializable
 import java.util.LinkedList
 import org.json.JSONObject
 
@@ -78,21 +77,21 @@ class FacebookPhotoActivity : BaseFragmentActivity() {
     }
 
     private fun downloadData() {
-        val currentAccessToken = intent.getStringExtra(EXTRA_ALBUMID)
+        val albumId = intent.getStringExtra(EXTRA_ALBUMID)
         // The path is built from the EXTRA_ALBUMID value, so this lists that album's photos; the
         // token comes from the current Facebook session, not the intent.
-        GraphRequest(AccessToken.getCurrentAccessToken(), "/$currentAccessToken/photos", null, HttpMethod.GET,
+        GraphRequest(AccessToken.getCurrentAccessToken(), "/$albumId/photos", null, HttpMethod.GET,
                 object : GraphRequest.Callback {
                     override fun onCompleted(response: GraphResponse) {
                         // A null raw response is treated as a network error: only a toast is shown
                         // and the loading view is left as it is.
                         if (response.rawResponse != null) {
-                            val obt = JSONObject(response.rawResponse)
+                            val json = JSONObject(response.rawResponse)
                             // getJSONArray throws JSONException if the response has no "data"
                             // array.
-                            val arrayObt = obt.getJSONArray("data")
+                            val dataArray = json.getJSONArray("data")
                             val photosArray = messageParser
-                                    .parseMessage(arrayObt.toString(0), Array<Photo>::class.java)
+                                    .parseMessage(dataArray.toString(0), Array<Photo>::class.java)
                             // A new adapter replaces the empty one set in onCreate instead of
                             // filling that list.
                             photoGrid.adapter = buildAdapter(photosArray.toCollection(LinkedList()))
@@ -111,9 +110,8 @@ class FacebookPhotoActivity : BaseFragmentActivity() {
                 // The clicked view's tag must be a Photo; any other tag throws ClassCastException.
                 val selected = v.tag as Photo
                 val intent = Intent()
-                // The caller reads the chosen photo from the "result" extra; the cast needs Photo
-                // to be Serializable.
-                intent.putExtra("result", selected as Serializable)
+                // The caller reads the chosen photo from the "result" extra, as a Serializable.
+                intent.putExtra("result", selected)
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }

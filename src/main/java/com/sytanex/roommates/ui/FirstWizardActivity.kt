@@ -115,7 +115,6 @@ class FirstWizardActivity: BaseFragmentActivity() {
             // The visible fragment saves its state and the data goes to disk before the upload.
             val fragment = supportFragmentManager.findFragmentById(R.id.content) as SaveProfileFragment
             fragment.saveState()
-            val dbManager = dbManager
             dbManager?.storeToDisk()
             saveAndFinish()
         } else {

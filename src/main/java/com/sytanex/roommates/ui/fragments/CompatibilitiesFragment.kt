@@ -2,7 +2,6 @@ package com.sytanex.roommates.ui.fragments
 
 import android.os.Bundle
 import android.support.design.widget.Snackbar
-import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -15,7 +14,6 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import com.android.volley.Response
 import com.squareup.otto.Subscribe
-import com.sytanex.roommates.BaseFragmentActivity
 import com.sytanex.roommates.R
 import com.sytanex.roommates.adapters.recyclerview.CompatibilitiesAdapter
 import com.sytanex.roommates.bus.events.LoginDoneEvent
@@ -56,14 +54,14 @@ class CompatibilitiesFragment : BaseFragment(), OnStartDragListener {
         val myId = getDbManager()?.myProfile?.id
         val idToRemove = matchToRemove.other.id
 
-        val archiveConversationRequest = PostDislikeRequest(idToRemove,
+        val dislikeRequest = PostDislikeRequest(idToRemove,
                 getDbManager()?.token,
                 Response.Listener<DislikeResponse> {
                     view?.let { Snackbar.make(it, R.string.compatibility_removed, Snackbar.LENGTH_SHORT).show() }
                 },
                 DefaultErrorListener(activity))
 
-        requestQueue.add(archiveConversationRequest)
+        requestQueue.add(dislikeRequest)
     }
 
     /**
@@ -74,8 +72,7 @@ class CompatibilitiesFragment : BaseFragment(), OnStartDragListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        val view = inflater.inflate(R.layout.fragment_compatibilities, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_compatibilities, container, false)
     }
 
     override fun onStart() {
@@ -112,10 +109,10 @@ class CompatibilitiesFragment : BaseFragment(), OnStartDragListener {
     }
 
     /**
-     * Throws if the host is not a BaseFragmentActivity.
+     * Throws while no host is attached.
      */
     private fun getDbManager(): DbManager? {
-        return (activity as BaseFragmentActivity).dbManager
+        return activity.dbManager
     }
 
     private fun downloadData() {
@@ -131,7 +128,7 @@ class CompatibilitiesFragment : BaseFragment(), OnStartDragListener {
         // Appended even when the token is null, so the log shows "token: null".
         errorListener.appendParam("token: ${getDbManager()?.token}")
 
-        val request = GetConfirmedMatchesRequest(getDbManager()?.token ?: null,
+        val request = GetConfirmedMatchesRequest(getDbManager()?.token,
                 Response.Listener<GetConfirmedMatchesResponse> {
                     // A missing or null result becomes an empty list, so the empty view is shown
                     // instead of failing.
@@ -180,7 +177,7 @@ class CompatibilitiesFragment : BaseFragment(), OnStartDragListener {
         if(activity != null){
             // Opened from a notification: log in first, the data is loaded on LoginDoneEvent
             if(activity.intent.getBooleanExtra("fromNotification",false)){
-                (activity as BaseFragmentActivity).checkIfLoggedAndLogin()
+                activity.checkIfLoggedAndLogin()
             }else{
                 downloadData()
             }
@@ -208,7 +205,7 @@ class CompatibilitiesFragment : BaseFragment(), OnStartDragListener {
         val myId = if (getDbManager()?.myProfile != null && getDbManager()?.myProfile?.id != null) getDbManager()?.myProfile?.id!! else ""
 
 
-        val OnMatchClickListener = object : View.OnClickListener{
+        val onMatchClickListener = object : View.OnClickListener{
             override fun onClick(view: View) {
                 val bundle = Bundle()
                 val location = IntArray(2)
@@ -218,14 +215,14 @@ class CompatibilitiesFragment : BaseFragment(), OnStartDragListener {
                 val match = view.tag as Match
                 val userInformation: UserInformation  = match.other
 
-                CompatibilityDetailActivity.startActivityForResult(activity as AppCompatActivity, userInformation, bundle, match.id)
+                CompatibilityDetailActivity.startActivityForResult(activity, userInformation, bundle, match.id)
             }
         }
 
         val adapter = CompatibilitiesAdapter(activity.applicationContext,
                 LayoutInflater.from(activity),
                 matches,
-                OnMatchClickListener,
+                onMatchClickListener,
                 myId,
                 this)
 

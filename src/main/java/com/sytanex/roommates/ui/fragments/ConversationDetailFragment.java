@@ -261,15 +261,15 @@ public class ConversationDetailFragment extends BaseFragment {
      * scrolling.
      */
     private static class ScheduledExecutor implements Runnable {
-        WeakReference<ConversationDetailFragment> messagesFragmentWeakReference;
+        WeakReference<ConversationDetailFragment> fragmentWeakReference;
 
-        public ScheduledExecutor(ConversationDetailFragment messagesFragment) {
-            messagesFragmentWeakReference = new WeakReference<>(messagesFragment);
+        public ScheduledExecutor(ConversationDetailFragment fragment) {
+            fragmentWeakReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void run() {
-            ConversationDetailFragment fragment = messagesFragmentWeakReference.get();
+            ConversationDetailFragment fragment = fragmentWeakReference.get();
             if (fragment != null) {
                 fragment.downloadMessages(false);
             }
@@ -305,7 +305,6 @@ public class ConversationDetailFragment extends BaseFragment {
     @OnClick(R.id.send)
     public void sendMessage(View view) {
         final String userId = activity.getIntent().getStringExtra("EXTRA_USERID");
-        final String conversationId = this.conversationId;
         // The field holds the intent's id, or the id of the conversation that an earlier send
         // created, so a conversation is created only once.
         if (conversationId == null && !created) {

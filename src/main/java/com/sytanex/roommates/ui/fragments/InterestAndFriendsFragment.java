@@ -42,8 +42,7 @@ public class InterestAndFriendsFragment extends BaseFragment
 
     public static InterestAndFriendsFragment newInstance()
     {
-        InterestAndFriendsFragment interestAndFriendsFragment = new InterestAndFriendsFragment();
-        return interestAndFriendsFragment;
+        return new InterestAndFriendsFragment();
     }
 
     @Override

@@ -159,19 +159,18 @@ public class MessageReceiversFragment extends BaseFragment
 
     private RecipientsAdapter buildAdapter(ArrayList<CompleteProfile> completeProfiles)
     {
-        RecipientsAdapter adapter = new RecipientsAdapter(LayoutInflater.from(activity.getApplicationContext()), completeProfiles, new View.OnClickListener()
+        return new RecipientsAdapter(LayoutInflater.from(activity.getApplicationContext()), completeProfiles, new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
                 // Each row view must carry a MatchSubject as its tag, or this cast fails.
-                MatchSubject conversation = (MatchSubject) v.getTag();
+                MatchSubject recipient = (MatchSubject) v.getTag();
                 ConversationCreationUtil conversationCreationUtil = new ConversationCreationUtil(activity, dbManager);
-                conversationCreationUtil.getConversationsAndOptionallyCreateIt(conversation.getId(), conversation.getName(),
-                        conversation.getConversationId());
+                conversationCreationUtil.getConversationsAndOptionallyCreateIt(recipient.getId(), recipient.getName(),
+                        recipient.getConversationId());
             }
         }, activity.getApplication());
-        return adapter;
     }
 
     public void downloadRecipients(){

@@ -16,9 +16,7 @@ class SplashFragment : BaseFragment() {
     ): View? {
         // The signature allows a null inflater, so this throws if one is ever passed. The fragment
         // manager attaches the view, hence false.
-        val view = inflater!!.inflate(R.layout.activity_splash, container, false)
-
-        return view
+        return inflater!!.inflate(R.layout.activity_splash, container, false)
     }
 
     override fun onDestroyView() {

@@ -10,7 +10,6 @@ import android.widget.Button
 import android.widget.TextView
 
 import com.bumptech.glide.Glide
-import com.sytanex.roommates.BaseFragmentActivity
 import com.sytanex.roommates.R
 import com.sytanex.roommates.model.UserInformation
 import com.sytanex.roommates.util.ConversationCreationUtil
@@ -42,8 +41,7 @@ class MatchHappenedDialogFragment : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.fragment_dialog_match, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_dialog_match, container, false)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -69,7 +67,7 @@ class MatchHappenedDialogFragment : BaseDialogFragment() {
         // hosting activity.
         sendMessage.setOnClickListener {
             dismiss()
-            ConversationCreationUtil(activity as BaseFragmentActivity, dbManager)
+            ConversationCreationUtil(activity, dbManager)
                 .getConversationsAndOptionallyCreateIt(userId, name, user.conversationId)
         }
 
