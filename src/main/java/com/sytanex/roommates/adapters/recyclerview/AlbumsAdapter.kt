@@ -72,10 +72,10 @@ class AlbumsAdapter(
         notifyDataSetChanged()
     }
 
-    fun setItems(locationsToAdd: List<Album>) {
+    fun setItems(albumsToSet: List<Album>) {
         // The adapter's list is emptied before copying, so passing that same list leaves it empty.
         albums.clear()
-        albums.addAll(locationsToAdd)
+        albums.addAll(albumsToSet)
         notifyDataSetChanged()
     }
 

@@ -56,8 +56,8 @@ class CompatibilitiesAdapter(val context: Context
     }
 
     override fun onBindViewHolder(generalHolder: RecyclerView.ViewHolder?, position: Int) {
-        // The cast holds because onCreateViewHolder only ever builds ConversationViewHolder.
-        val holder = generalHolder as ConversationViewHolder
+        // The cast holds because onCreateViewHolder only ever builds CompatibilityViewHolder.
+        val holder = generalHolder as CompatibilityViewHolder
         val item = getItem(position)
         val matchSubject = item.other
 
@@ -104,10 +104,10 @@ class CompatibilitiesAdapter(val context: Context
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, elementType: Int): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.element_compatibility, viewGroup, false)
-        return ConversationViewHolder(view)
+        return CompatibilityViewHolder(view)
     }
 
-    class ConversationViewHolder(view: View) : RecyclerView.ViewHolder(view), ItemTouchHelperViewHolder {
+    class CompatibilityViewHolder(view: View) : RecyclerView.ViewHolder(view), ItemTouchHelperViewHolder {
 
         val name: TextView by bindView(R.id.name)
         val userImage: CircleImageView by bindView(R.id.user_image)

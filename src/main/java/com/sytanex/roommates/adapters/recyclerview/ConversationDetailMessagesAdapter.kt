@@ -76,14 +76,14 @@ class ConversationDetailMessagesAdapter(val inflater: LayoutInflater, val dbMana
             holder.icon!!.setOnClickListener(object: View.OnClickListener {
                 override fun onClick(v: View?) {
                     var userId = item.author.id
-                    val getuser = GetUserRequest(dbManager.token, userId,
+                    val getUserRequest = GetUserRequest(dbManager.token, userId,
                             object: Response.Listener<GetUserResponse> {
-                                override fun onResponse(p0: GetUserResponse?) {
-                                    CompatibilityDetailActivity.startActivityForResult(context, p0!!.result, Bundle(), null)
+                                override fun onResponse(response: GetUserResponse?) {
+                                    CompatibilityDetailActivity.startActivityForResult(context, response!!.result, Bundle(), null)
                                 }
                             },
                             DefaultErrorListener(context))
-                    (context as BaseFragmentActivity).requestQueue.add(getuser)
+                    (context as BaseFragmentActivity).requestQueue.add(getUserRequest)
                 }
             })
         }

@@ -114,7 +114,7 @@ class ConversationsAdapter(
                     // This local userId is the other member's id and shadows the adapter's own
                     // userId. With no other member left there is nobody to show.
                     val userId = member?.id ?: return
-                    val getuser = GetUserRequest(dbManager.getToken(), userId, Response.Listener<GetUserResponse> {
+                    val getUserRequest = GetUserRequest(dbManager.getToken(), userId, Response.Listener<GetUserResponse> {
                         response ->
                         run {
                             // The context must be an AppCompatActivity here, and a
@@ -123,7 +123,7 @@ class ConversationsAdapter(
                         }
                     }, DefaultErrorListener(context))
 
-                    (context as BaseFragmentActivity).requestQueue.add(getuser)
+                    (context as BaseFragmentActivity).requestQueue.add(getUserRequest)
                 }
             })
 

@@ -18,17 +18,16 @@ class InterestsAndFriendsAdapter(val context : Context, val inflater: LayoutInfl
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(generalHolder: RecyclerView.ViewHolder?, position: Int) {
-        // The cast holds because onCreateViewHolder always returns a UniversityViewHolder.
-        val holder = generalHolder as UniversityViewHolder
+        // The cast holds because onCreateViewHolder always returns an AvatarViewHolder.
+        val holder = generalHolder as AvatarViewHolder
 
         getItem(position)?.let {
-            val title = it.name
-            holder.name.text = title
+            holder.name.text = it.name
             // The tag carries the bound element, so code holding the row view can tell which
             // avatar it shows.
             holder.rootContainer.tag = it
 
-            loadImage(it.imageUrl, holder.user_image)
+            loadImage(it.imageUrl, holder.userImage)
         }
     }
 
@@ -62,12 +61,12 @@ class InterestsAndFriendsAdapter(val context : Context, val inflater: LayoutInfl
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, elementType: Int): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.element_avatar, viewGroup, false)
-        return UniversityViewHolder(view)
+        return AvatarViewHolder(view)
     }
 
-    class UniversityViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    class AvatarViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val rootContainer: ViewGroup = view.findViewById<LinearLayout>(R.id.root_container)
-        val user_image: CircleImageView = view.findViewById<CircleImageView>(R.id.user_image)
+        val userImage: CircleImageView = view.findViewById<CircleImageView>(R.id.user_image)
         val name: TextView = view.findViewById<TextView>(R.id.name)
     }
 }

@@ -16,12 +16,11 @@ class LocationAdapter(
     val onClickListener : View.OnClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(generalHolder: RecyclerView.ViewHolder?, position: Int) {
-        // The cast holds because onCreateViewHolder always returns a UniversityViewHolder.
-        val holder = generalHolder as UniversityViewHolder
+        // The cast holds because onCreateViewHolder always returns a LocationViewHolder.
+        val holder = generalHolder as LocationViewHolder
 
         getItem(position)?.let {
-            val title = it.name
-            holder.text.text = title
+            holder.text.text = it.name
             holder.rootContainer.tag = it
             // The one shared listener tells rows apart only by the tag set above, so the tag must
             // hold this row's Municipality.
@@ -58,10 +57,10 @@ class LocationAdapter(
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, elementType: Int): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.element_municipality, viewGroup, false)
-        return UniversityViewHolder(view)
+        return LocationViewHolder(view)
     }
 
-    class UniversityViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    class LocationViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val rootContainer = view.findViewById<FrameLayout>(R.id.root_container)
         val text: TextView = view.findViewById<TextView>(R.id.text)
     }

@@ -35,8 +35,6 @@ class PhotosAdapter(
         val holder = generalHolder as PhotoViewHolder
         val item = getItem(position) ?: return
 
-        val message = item.message
-
         Glide.with(context)
                 .load(item.source)
                 .crossFade()
@@ -68,10 +66,10 @@ class PhotosAdapter(
         notifyDataSetChanged()
     }
 
-    fun setItems(locationsToAdd: List<Photo>) {
+    fun setItems(photosToSet: List<Photo>) {
         // The list given to the constructor is cleared and refilled in place, not replaced.
         photos.clear()
-        photos.addAll(locationsToAdd)
+        photos.addAll(photosToSet)
         notifyDataSetChanged()
     }
 

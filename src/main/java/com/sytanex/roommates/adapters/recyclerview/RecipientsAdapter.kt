@@ -37,20 +37,20 @@ class RecipientsAdapter(
 
     override fun onBindViewHolder(generalHolder: RecyclerView.ViewHolder?, position: Int) {
         // onCreateViewHolder only creates MemberViewHolder, so this cast holds.
-        val h = generalHolder as MemberViewHolder
+        val holder = generalHolder as MemberViewHolder
         val item = getItem(position)
 
         if (item != null){
             val age = ageUtil.getAge(item.birthday)
             // An age of -1 adds no suffix; an age of 27 gives "Name Surname (27)".
-            val ageSt = if (age == -1) "" else " ($age)"
-            h.name.text = NameSurnameUtil(item.name).getNameAndFirstSurname() + ageSt
-            h.elementContainer.setOnClickListener(onClickListener)
+            val ageString = if (age == -1) "" else " ($age)"
+            holder.name.text = NameSurnameUtil(item.name).getNameAndFirstSurname() + ageString
+            holder.elementContainer.setOnClickListener(onClickListener)
             // The shared click listener reads the clicked profile from this tag.
-            h.elementContainer.tag = item
-            loadImage(item.pictureUrl, h.userImage)
+            holder.elementContainer.tag = item
+            loadImage(item.pictureUrl, holder.userImage)
             // Recycled holders keep their previous checkbox state, so it is set on every bind.
-            h.checkbox.isChecked = isItemChecked(position)
+            holder.checkbox.isChecked = isItemChecked(position)
         }
     }
 

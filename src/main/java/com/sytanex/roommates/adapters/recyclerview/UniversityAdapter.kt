@@ -10,7 +10,7 @@ import com.sytanex.roommates.R
 import com.sytanex.roommates.model.University
 
 class UniversityAdapter(val inflater: LayoutInflater,
-                        val universities: MutableList<com.sytanex.roommates.model.University>,
+                        val universities: MutableList<University>,
                         val onClickListener: View.OnClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(generalHolder: RecyclerView.ViewHolder?, position: Int) {
         // The cast holds because onCreateViewHolder only ever returns a UniversityViewHolder, and
@@ -19,8 +19,7 @@ class UniversityAdapter(val inflater: LayoutInflater,
         var item = getItem(position)
 
         if (null != item) {
-            val name: String = item.name
-            holder.text.text = name
+            holder.text.text = item.name
             // The row's tag carries its University, so the one shared click listener can tell
             // which item was tapped.
             holder.rootContainer.tag = item
