@@ -100,9 +100,7 @@ public class CardElement extends FrameLayout {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CardElement);
 
-            // Index 0 is the first attribute in the CardElement styleable, so this read depends on
-            // declaration order.
-            boolean locked = a.getBoolean(0, false);
+            boolean locked = a.getBoolean(R.styleable.CardElement_locked, false);
             setLocked(locked);
             a.recycle();
         }
@@ -157,8 +155,7 @@ public class CardElement extends FrameLayout {
     public int getCardHeight() {
         int widthMargin = pixelUtil.dpToPx(110, getContext());
         int width = this.width - widthMargin/2;
-        int height = new Double(width*1.01).intValue();
-        return height;
+        return new Double(width*1.01).intValue();
     }
 
 
@@ -393,8 +390,8 @@ public class CardElement extends FrameLayout {
             rotation = 30;
 
         }
-        ObjectAnimator or = ObjectAnimator.ofFloat(this, View.ROTATION, rotation);
-        or.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(this, View.ROTATION, rotation);
+        rotationAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator rotationValue) {
                 float rotationDegrees = (float) rotationValue.getAnimatedValue();
@@ -415,7 +412,7 @@ public class CardElement extends FrameLayout {
 
         AnimatorSet set = new AnimatorSet();
         set.play(ObjectAnimator.ofFloat(this, View.X, targetX))
-                .with(or);
+                .with(rotationAnimator);
 
 
         set.setDuration(duration);
@@ -444,8 +441,8 @@ public class CardElement extends FrameLayout {
                 // Only a BitmapDrawable's bitmap is recycled. The drawable is cleared right after,
                 // so the view never draws a recycled bitmap.
                 if (imageDrawable instanceof BitmapDrawable) {
-                    Bitmap btmp = ((BitmapDrawable) imageDrawable).getBitmap();
-                    btmp.recycle();
+                    Bitmap bitmap = ((BitmapDrawable) imageDrawable).getBitmap();
+                    bitmap.recycle();
                 }
                 mImage.setImageDrawable(null);
 
@@ -478,8 +475,8 @@ public class CardElement extends FrameLayout {
         // Blocks overlay updates from onTouchEvent until the animation ends.
         lockFade = true;
 
-        ObjectAnimator or = ObjectAnimator.ofFloat(this, View.ROTATION, 0);
-        or.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(this, View.ROTATION, 0);
+        rotationAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator rotationValue) {
                 float rotationDegrees = (float) rotationValue.getAnimatedValue();
@@ -495,7 +492,7 @@ public class CardElement extends FrameLayout {
         AnimatorSet set = new AnimatorSet();
         set.play(ObjectAnimator.ofFloat(this, View.X, initialX))
                 .with(ObjectAnimator.ofFloat(this, View.Y, initialY))
-                .with(or)
+                .with(rotationAnimator)
                 .with(ObjectAnimator.ofFloat(overlay, View.ALPHA, 0));
 
         set.setDuration(duration);
@@ -526,15 +523,15 @@ public class CardElement extends FrameLayout {
     /**
      * Accepts any Drawable and rounds its top corners with a 10dp radius.
      */
-    public void setImage(Drawable bitmap) {
-        Drawable roundedDrawable = getRoundedDrawable(bitmap);
+    public void setImage(Drawable drawable) {
+        Drawable roundedDrawable = getRoundedDrawable(drawable);
         mImage.setImageDrawable(roundedDrawable);
     }
 
     @Nullable
-    private Drawable getRoundedDrawable(Drawable bitmap) {
+    private Drawable getRoundedDrawable(Drawable drawable) {
         float cornerRadius = pixelUtil.dpToPx(10, getContext());
-        return TopRoundedDrawable.fromDrawable(getResources(), bitmap, cornerRadius);
+        return TopRoundedDrawable.fromDrawable(getResources(), drawable, cornerRadius);
     }
 
     public boolean isLocked() {
@@ -582,13 +579,13 @@ public class CardElement extends FrameLayout {
                     .crossFade()
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             // Returning false lets Glide show the error drawable.
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(GlideDrawable drawable, String s, Target<GlideDrawable> target, boolean b, boolean b2) {
+                        public boolean onResourceReady(GlideDrawable drawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             // Returning true stops Glide from setting the raw drawable; the
                             // rounded version is set instead.
                             setImage(drawable);
@@ -611,9 +608,7 @@ public class CardElement extends FrameLayout {
      * Shows the gender-based placeholder image for the person on the card.
      */
     private void setDefaultCard(CardInfo cardInfo) {
-        Drawable roundedDrawable = getMaleFemaleDrawable(cardInfo);
-
-        mImage.setImageDrawable(roundedDrawable);
+        mImage.setImageDrawable(getMaleFemaleDrawable(cardInfo));
     }
 
     private Drawable getMaleFemaleDrawable(CardInfo cardInfo) {
