@@ -39,10 +39,10 @@ public class ConversationCreationUtil {
     private void openAConversation(String conversationId, final String accountId, final String roommateName){
         GetConversationDetailRequest getConversationDetailRequest = new GetConversationDetailRequest(dbManager.getToken(), conversationId, new Response.Listener<GetConversationDetailResponse>() {
             @Override
-            public void onResponse(GetConversationDetailResponse o) {
+            public void onResponse(GetConversationDetailResponse response) {
                 // The activity opens with the id from the response. On an error,
                 // DefaultErrorListener handles it and nothing opens.
-                ConversationDetailActivity.startActivity(activity, o.result.getId(), accountId, roommateName);
+                ConversationDetailActivity.startActivity(activity, response.result.getId(), accountId, roommateName);
             }
         }, new DefaultErrorListener(activity));
 

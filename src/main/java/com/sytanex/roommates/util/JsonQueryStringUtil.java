@@ -53,7 +53,7 @@ public class JsonQueryStringUtil {
                             stringBuilder.append("&");
                         }
                         else if (value instanceof Integer){
-                            stringBuilder.append(key).append("[]").append("=").append((Integer) value);
+                            stringBuilder.append(key).append("[]").append("=").append(value);
                             stringBuilder.append("&");
                         }
                         else if (value instanceof JSONObject) {
@@ -74,9 +74,9 @@ public class JsonQueryStringUtil {
                                 else if (innerElementGeneric instanceof JSONArray) {
                                     JSONArray innerElementArray = (JSONArray) innerElementGeneric;
                                     for (int innerArIndex = 0; innerArIndex<innerElementArray.length(); innerArIndex++) {
-                                        Object elementsuperInner = innerElementArray.get(innerArIndex);
+                                        Object innerValue = innerElementArray.get(innerArIndex);
                                         stringBuilder.append(key).append("[" + i + "][")
-                                                .append(innerKey).append("]").append("[]").append("=").append(encodeString(String.valueOf(elementsuperInner)))
+                                                .append(innerKey).append("]").append("[]").append("=").append(encodeString(String.valueOf(innerValue)))
                                                 .append("&");
                                     }
                                 }
@@ -181,8 +181,7 @@ public class JsonQueryStringUtil {
             try {
                 String valueString = sources[index];
                 if (valueString!=null && !valueString.isEmpty()) {
-                    int integer = Integer.parseInt(valueString);
-                    return integer;
+                    return Integer.parseInt(valueString);
                 }
             }
             catch (Exception e){

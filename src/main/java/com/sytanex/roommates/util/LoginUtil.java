@@ -96,7 +96,7 @@ public class LoginUtil {
         Log.d("ROOMMATES", "Started post friends " + System.currentTimeMillis());
         final PostFriendsRequest postFriendsRequest = new PostFriendsRequest(dbManager.getToken(), facebookToken, new Response.Listener<JsonResponse>() {
             @Override
-            public void onResponse(JsonResponse o) {
+            public void onResponse(JsonResponse response) {
                 Log.d("ROOMMATES", "Ended post friends " + System.currentTimeMillis());
             }
         }, new DefaultErrorListener(context.getApplicationContext()));
@@ -104,7 +104,7 @@ public class LoginUtil {
         Log.d("ROOMMATES", "Started postInterest " + System.currentTimeMillis());
         final PostInterestsRequest postInterestsRequest = new PostInterestsRequest(dbManager.getToken(), facebookToken, new Response.Listener() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(Object response) {
                 Log.d("ROOMMATES", "End post interest " + System.currentTimeMillis());
             }
         }, new DefaultErrorListener(context.getApplicationContext()));
@@ -143,8 +143,7 @@ public class LoginUtil {
      * Returns the token from the db
      */
     public String getToken(){
-        String token = dbManager.getToken();
-        return token;
+        return dbManager.getToken();
     }
 
     public void setToken(String token){

@@ -47,8 +47,7 @@ public class PathOperationUtils {
         Poly result = poly1.intersection(poly2);
         // An empty intersection has no inner polygons, so any overlap at all counts as
         // intersecting.
-        boolean isIntersection = result.getNumInnerPoly() !=0;
-        return isIntersection;
+        return result.getNumInnerPoly() !=0;
     }
 
     public List<LatLng> getUnionPoints(Poly poly1, Poly poly2){
@@ -78,17 +77,15 @@ public class PathOperationUtils {
         polylineOptions.addAll(points);
         polylineOptions.color(Color.RED);
         polylineOptions.width(7.0f);
-        Polyline drawingLine=googleMap.addPolyline(polylineOptions);
-        return drawingLine;
+        return googleMap.addPolyline(polylineOptions);
     }
 
     public Polygon drawOnlyPolygon(GoogleMap googleMap,List<LatLng> points){
-        PolygonOptions rectOptions = new PolygonOptions();
-        rectOptions.addAll(points);
-        rectOptions.strokeColor(Color.RED);
-        rectOptions.strokeWidth(8.0f);
-        Polygon singlePolygon = googleMap.addPolygon(rectOptions);
-        return singlePolygon;
+        PolygonOptions polygonOptions = new PolygonOptions();
+        polygonOptions.addAll(points);
+        polygonOptions.strokeColor(Color.RED);
+        polygonOptions.strokeWidth(8.0f);
+        return googleMap.addPolygon(polygonOptions);
     }
 
     /**

@@ -14,10 +14,10 @@ public class PreferenceUtil {
 	 * All values share the private "Roommates" file. commit() writes synchronously and blocks the
 	 * caller until the write is done.
 	 */
-	public static void storeAuthenticationToken(Context context, String accesToken) {
+	public static void storeAuthenticationToken(Context context, String accessToken) {
 		SharedPreferences sharedPref = context.getSharedPreferences("Roommates", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
-		editor.putString("access_token", accesToken);
+		editor.putString("access_token", accessToken);
 		editor.commit();
 	}
 
@@ -27,10 +27,10 @@ public class PreferenceUtil {
         return sharedPref.getString("access_token", null);
 	}
 	
-	public static void storeFacebookToken(Context context, String accesToken) {
+	public static void storeFacebookToken(Context context, String accessToken) {
 		SharedPreferences sharedPref = context.getSharedPreferences("Roommates", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
-		editor.putString("facebook_token", accesToken);
+		editor.putString("facebook_token", accessToken);
 		editor.commit();
 	}
 
@@ -39,13 +39,10 @@ public class PreferenceUtil {
         return sharedPref.getString("facebook_token", null);
 	}
 	
-	/**
-	 * The parameter holds the Facebook id, not a token.
-	 */
-	public static void storeFacebookId(Context context, String accesToken) {
+	public static void storeFacebookId(Context context, String facebookId) {
 		SharedPreferences sharedPref = context.getSharedPreferences("Roommates", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
-		editor.putString("facebook_id", accesToken);
+		editor.putString("facebook_id", facebookId);
 		editor.commit();
 	}
 
@@ -67,10 +64,10 @@ public class PreferenceUtil {
 		editor.commit();
 	}
 
-	public static void setNextShare(Context context, int nextReadAlert) {
+	public static void setNextShare(Context context, int nextShare) {
 		SharedPreferences sharedPref = context.getSharedPreferences("Roommates", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
-		editor.putInt("nextShare", nextReadAlert);
+		editor.putInt("nextShare", nextShare);
 		editor.commit();
 
 	}

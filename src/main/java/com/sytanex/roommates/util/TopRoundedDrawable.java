@@ -64,9 +64,9 @@ public class TopRoundedDrawable extends Drawable {
       mBitmapShader =
           new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 
-      final Matrix mShaderMatrix = new Matrix();
+      final Matrix shaderMatrix = new Matrix();
 
-      mShaderMatrix.reset();
+      shaderMatrix.reset();
 
       float dx = 0;
       float dy = 0;
@@ -76,17 +76,17 @@ public class TopRoundedDrawable extends Drawable {
       // bitmap in a 100x100 rect gives scale 1 and dx = (100 - 200) * 0.5 = -50, which trims 50 px
       // from each side.
       if (bitmap.getWidth() * mRect.height() > mRect.width() * bitmap.getHeight()) {
-        scale = mRect.height() / (float) bitmap.getHeight();
+        scale = mRect.height() / bitmap.getHeight();
         dx = (mRect.width() - bitmap.getWidth() * scale) * 0.5f;
       } else {
-        scale = mRect.width() / (float) bitmap.getWidth();
+        scale = mRect.width() / bitmap.getWidth();
         dy = (mRect.height() - bitmap.getHeight() * scale) * 0.5f;
       }
-      mShaderMatrix.setScale(scale, scale);
+      shaderMatrix.setScale(scale, scale);
       // Offsets are cut to whole pixels so the bitmap is not sampled at fractional positions.
-      mShaderMatrix.postTranslate((int) (dx + 0.5f), (int) (dy + 0.5f));
+      shaderMatrix.postTranslate((int) (dx + 0.5f), (int) (dy + 0.5f));
 
-      mBitmapShader.setLocalMatrix(mShaderMatrix);
+      mBitmapShader.setLocalMatrix(shaderMatrix);
       mPaint.setShader(mBitmapShader);
 
       mRebuildShader = false;
