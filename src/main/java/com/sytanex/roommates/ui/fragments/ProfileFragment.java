@@ -311,7 +311,7 @@ public class ProfileFragment extends SaveProfileFragment {
   }
 
   /**
-   * true hides the photo panel and re-applies the university state, while false shows the panel.
+   * True hides the photo panel and re-applies the university state, while false shows the panel.
    */
   private void showPhotoOrUniversity(boolean hidePhoto) {
 
